@@ -46,7 +46,7 @@ public class PlaylistDetailActivityV2 extends BaseActivity {
     private TextView albumTitle;
     private ListView mListView;
     private LoadingDialog dialog;
-    private TrackAdapter mTrackAdapter;
+    private PlaylistDetailAdapter mTrackAdapter;
     SwipeRefreshLayout mRefreshLayout;
     SwipeMenuRecyclerView mRecyclerView;
 
@@ -80,7 +80,7 @@ public class PlaylistDetailActivityV2 extends BaseActivity {
         albumTitle.setText(title);
         albumTitle.setSelected(true);
         mListView = findViewById(R.id.listview);
-        mTrackAdapter = new TrackAdapter();
+        mTrackAdapter = new PlaylistDetailAdapter();
         mListView.setAdapter(mTrackAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class PlaylistDetailActivityV2 extends BaseActivity {
     /**
      * Has no copy of its own. Every count and row comes straight from the activity's mSongInfo.
      */
-    public class TrackAdapter extends BaseAdapter {
+    public class PlaylistDetailAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {

@@ -1,0 +1,5 @@
+package com.renvovia.fm.observer;
+
+public interface ObserverListener {
+    void observerUpData(Object object);
+}

@@ -1,0 +1,5 @@
+package com.renvovia.fm.ui;
+
+public enum UserMode {
+    VISITOR, ZTOS_USER
+}
