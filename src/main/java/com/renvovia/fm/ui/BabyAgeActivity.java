@@ -55,23 +55,26 @@ public class BabyAgeActivity extends HorizontalActivity {
         user = BaseApplication.getApplication().getUser_2();
 
         mTvAge = findViewById(R.id.baby_age);
+        mTvAge.setText(String.valueOf(age));
         findViewById(R.id.age_add_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the field changes here. mTvAge is not updated by these buttons.
                 age++;
+                mTvAge.setText(String.valueOf(age));
             }
         });
         findViewById(R.id.age_reduce_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 age--;
+                mTvAge.setText(String.valueOf(age));
             }
         });
         findViewById(R.id.age_confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                user.setAge(age);
+                uiHandler.sendEmptyMessage(0);
             }
         });
         findViewById(R.id.jump_step).setOnClickListener(new View.OnClickListener() {

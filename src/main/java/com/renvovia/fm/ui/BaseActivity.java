@@ -324,7 +324,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnT
                 if (param instanceof AlbumData) {
                     map.put("buyitem", "" + ((AlbumData) param).getAlbumid());
                 } else if (param instanceof TrackData) {
-                    map.put("buyitem", ((AlbumData) param).getAlbumid() + "_" + ((TrackData) param).getId());
+                    map.put("buyitem", ((TrackData) param).getAlbumid() + "_" + ((TrackData) param).getId());
                 } else if (param instanceof String) {
                     map.put("buyitem", "" + param);
                 }
@@ -440,7 +440,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnT
 
         } else if (param instanceof TrackData) {
 
-            map.put("buyitem", ((AlbumData) param).getAlbumid() + "_" + ((TrackData) param).getId());
+            map.put("buyitem", ((TrackData) param).getAlbumid() + "_" + ((TrackData) param).getId());
             map.put("diamond", ((TrackData) param).getPrice() / 100);
             map.put("appname", "" + ((TrackData) param).getTrack_title());
 

@@ -231,6 +231,7 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
         // The list request is async; rows appear when it returns.
         getCateList();
         initPay();
+        initPlayer();
         setPlayerListener();
 
         setUserInfo();
@@ -486,11 +487,10 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
                     MusicManager.getInstance().setRepeatMode(1);
                     MusicManager.getInstance().playMusicByInfo(pst);
                     BaseApplication.getApplication().setCurPlayingSong(pst);
-                    // A non-free track is paused right after starting and handed to showPayDialog.
-                    // Free tracks are only counted as played.
+                    // A non-free track goes through the pay check. Free tracks are only counted as
+                    // played.
                     if(pst.getIsFree()!=1){
-                        MusicManager.getInstance().pauseMusic();
-                        showPayDialog(pst);
+                        checkSongCanPlay(pst);
                     }else {
                         MobclickAgentUtil.onEventTrackPlay(mContext,pst.getSongName(),pst.getAlbumName());
                     }
@@ -600,6 +600,7 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
     }
 
     private void setUserInfo() {
+        uiHandler.sendEmptyMessage(isVipUser() ? 0 : 1);
     }
 
     private void builderLoadDialog() {

@@ -252,7 +252,7 @@ public class PlayerLayoutActivityV2 extends BaseActivity  implements OnPlayerEve
             public void onProgressChangeEnd(int current, int max) {
                 Log.d(":zt", "onProgressChangeEnd:"+current);
                 Log.d(":zt", "onProgressChangeEnd:"+max);
-                MusicManager.getInstance().seekTo(max);
+                MusicManager.getInstance().seekTo(current);
             }
         });
     }
