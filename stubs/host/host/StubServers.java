@@ -33,23 +33,30 @@ public class StubServers {
     /** The play reports received by albums/uploadusermediadata, oldest first. */
     public static final List<JsonObject> reports = new ArrayList<>();
     private static JsonObject data;
-    private static boolean started;
+    private static HttpServer media;
+    private static HttpServer account;
 
     public static synchronized void start() throws IOException {
-        if (started) {
+        if (media != null) {
             return;
         }
         try (FileReader reader = new FileReader("stubs/media.json", StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        HttpServer media = HttpServer.create(new InetSocketAddress("127.0.0.1", 12000), 0);
+        media = HttpServer.create(new InetSocketAddress("127.0.0.1", 12000), 0);
         media.createContext("/mediaserver/", StubServers::media);
         media.start();
-        HttpServer account = HttpServer.create(new InetSocketAddress("127.0.0.1", 9220), 0);
+        account = HttpServer.create(new InetSocketAddress("127.0.0.1", 9220), 0);
         account.createContext("/ztosserver/account/buy",
                 exchange -> send(exchange, 200, "{\"result\":-1,\"err_msg\":\"余额不足\"}"));
         account.start();
-        started = true;
+    }
+
+    /** Takes both servers down, as when the watch cannot reach them. */
+    public static synchronized void stop() {
+        media.stop(0);
+        account.stop(0);
+        media = null;
     }
 
     private static void media(HttpExchange exchange) throws IOException {

@@ -1,0 +1,147 @@
+package com.renvovia.fm.ui;
+
+import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.jxlib.mediaplayer.manager.MusicManager;
+import com.jxlib.mediaplayer.model.SongInfo;
+import com.renvovia.fm.R;
+import com.renvovia.fm.Watch;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import host.StubServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MainListActivityTest extends Watch {
+    MainListActivity main;
+    SwipeMenuRecyclerView list;
+
+    private void openMain() {
+        signIn(0);
+        main = open(MainListActivity.class, intent(MainListActivity.class));
+        list = main.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(list).contains("科学小百科"));
+    }
+
+    /** The user drags the list to its end. */
+    static void scrollToEnd(SwipeMenuRecyclerView list) {
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
+        list.onScrolled(0, 10);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    static void clickAlbum(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(name)) {
+                row.findViewById(R.id.item_grid_cate_img).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
+    static void pullToRefresh(SwipeRefreshLayout refresh) throws Exception {
+        ((SwipeRefreshLayout.OnRefreshListener) get(refresh, "mListener")).onRefresh();
+    }
+
+    @Test
+    public void recommendedAlbumsLoadMoreToTheEndAndRefreshReplaces() throws Exception {
+        openMain();
+        assertEquals(4, main.listAdapter.getCount());
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("resume MainListActivity")));
+        assertTrue(ShadowLog.getLogsForTag("ZmappUpdateUtil").stream().anyMatch(l -> l.msg.endsWith("no update")));
+
+        scrollToEnd(list);
+        waitFor(() -> main.listAdapter.getCount() == 6);
+        assertEquals(0, main.mNextPageIndex);
+
+        pullToRefresh(main.refreshLayout);
+        waitFor(() -> main.listAdapter.getCount() == 4);
+        assertFalse(main.refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void failedLoadIsRetriedThreeTimesThenShown() throws Exception {
+        StubServers.stop();
+        try {
+            signIn(0);
+            main = open(MainListActivity.class, intent(MainListActivity.class));
+            waitFor(() -> toast() != null);
+            assertEquals(app.getString(R.string.http_exception_network) + "_0", toast());
+            assertEquals(3, get(main, "retryTimes"));
+        } finally {
+            StubServers.start();
+        }
+    }
+
+    @Test
+    public void albumTapOpensThePlayerAndBackTwiceExits() {
+        openMain();
+        clickAlbum(list, "成语故事");
+        Intent player = nextStarted();
+        assertEquals(PlayerLayoutActivityV2.class.getName(), player.getComponent().getClassName());
+        assertEquals(3, player.getIntExtra("album_id", 0));
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals("再按一次退出", toast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    static SongInfo song(int albumId, int songId, int isFree) {
+        SongInfo song = new SongInfo();
+        song.setAlbumId("" + albumId);
+        song.setSongId("" + songId);
+        song.setIsFree(isFree);
+        return song;
+    }
+
+    @Test
+    public void finishedTrackIsReportedAndTheNextOnePlays() {
+        openMain();
+        MusicManager.getInstance().playMusicByInfo(song(1, 101, 1));
+        MusicManager.getInstance().skipToNext();
+        waitFor(() -> "102".equals(MusicManager.getInstance().getNowPlayingSongId()));
+        assertTrue(MusicManager.getInstance().isPlaying());
+        waitFor(() -> StubServers.reports.stream().anyMatch(r -> r.get("contentid").getAsInt() == 101
+                && r.get("albumid").getAsInt() == 1 && r.get("type").getAsInt() == 1));
+    }
+
+    @Test
+    public void nextVipTrackGoesThroughThePayGate() {
+        openMain();
+        MusicManager.getInstance().playMusicByInfo(song(2, 201, 0));
+        MusicManager.getInstance().skipToNext();
+        waitFor(() -> "202".equals(MusicManager.getInstance().getNowPlayingSongId()));
+        assertFalse(MusicManager.getInstance().isPlaying());
+        Intent qr = nextStarted();
+        assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals(2, qr.getIntExtra("chargeType", 0));
+    }
+
+    @Test
+    public void knobDownCollapsesTheAppBarAndUpExpandsIt() {
+        openMain();
+        AppBarLayout bar = main.findViewById(R.id.story_cate_appBarLayout);
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) bar.getLayoutParams()).getBehavior();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        idleFor(1000);
+        assertEquals(-bar.getTotalScrollRange(), behavior.getTopAndBottomOffset());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        idleFor(1000);
+        assertEquals(0, behavior.getTopAndBottomOffset());
+    }
+}
