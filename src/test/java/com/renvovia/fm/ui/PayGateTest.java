@@ -34,7 +34,7 @@ public class PayGateTest extends Watch {
         waitFor(() -> texts(player).contains(track));
     }
 
-    private static BuyDialog shownBuyDialog() {
+    static BuyDialog shownBuyDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof BuyDialog && dialog.isShowing()) {
                 return (BuyDialog) dialog;
