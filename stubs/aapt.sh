@@ -12,8 +12,8 @@ for d in "$t"/aar/*/; do
     [ -d "$d/res" ] && res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
 done
-mkdir -p "$t/test-classes" "$t/generated-sources/r"
-for d in "$t"/aar-test/*/; do unzip -qo "$d/classes.jar" -d "$t/test-classes" -x 'META-INF/*'; done
+mkdir -p "$t/test-aar-classes" "$t/generated-sources/r"
+for d in "$t"/aar-test/*/; do unzip -qo "$d/classes.jar" -d "$t/test-aar-classes" -x 'META-INF/*'; done
 aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" --auto-add-overlay \
     -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$t/resources.apk"

@@ -46,10 +46,6 @@ public class SongInfo {
         this.albumSquareCover = albumSquareCover;
     }
 
-    public String getAlbumBuyDesc() {
-        return albumBuyDesc;
-    }
-
     public void setAlbumBuyDesc(String albumBuyDesc) {
         this.albumBuyDesc = albumBuyDesc;
     }
@@ -68,10 +64,6 @@ public class SongInfo {
 
     public void setAlbumPlayType(int albumPlayType) {
         this.albumPlayType = albumPlayType;
-    }
-
-    public int getAlbumPlayCostPrice() {
-        return albumPlayCostPrice;
     }
 
     public void setAlbumPlayCostPrice(int albumPlayCostPrice) {
@@ -118,16 +110,8 @@ public class SongInfo {
         this.price = price;
     }
 
-    public String getBuyDesc() {
-        return buyDesc;
-    }
-
     public void setBuyDesc(String buyDesc) {
         this.buyDesc = buyDesc;
-    }
-
-    public int getCostprice() {
-        return costprice;
     }
 
     public void setCostprice(int costprice) {

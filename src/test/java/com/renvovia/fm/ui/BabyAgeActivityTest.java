@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 public class BabyAgeActivityTest extends Watch {
 
     @Test
-    public void stepsShowTheAgeAndConfirmSavesItOnTheUser() {
+    public void stepsShowTheAgeAndConfirmSavesItOnTheUser() throws Exception {
         BabyAgeActivity baby = open(BabyAgeActivity.class, intent(BabyAgeActivity.class));
         assertTrue(texts(baby).contains("1"));
         baby.findViewById(R.id.age_add_btn).performClick();
@@ -20,16 +20,16 @@ public class BabyAgeActivityTest extends Watch {
         assertTrue(texts(baby).contains("2"));
         baby.findViewById(R.id.age_confirm_btn).performClick();
         idleFor(10);
-        assertEquals(2, app.getUser_2().getAge());
+        assertEquals(2, get(app.getUser_2(), "age"));
         assertTrue(baby.isFinishing());
     }
 
     @Test
-    public void skipClosesWithoutSaving() {
+    public void skipClosesWithoutSaving() throws Exception {
         BabyAgeActivity baby = open(BabyAgeActivity.class, intent(BabyAgeActivity.class));
         baby.findViewById(R.id.age_add_btn).performClick();
         baby.findViewById(R.id.jump_step).performClick();
         assertTrue(baby.isFinishing());
-        assertEquals(0, app.getUser_2().getAge());
+        assertEquals(0, get(app.getUser_2(), "age"));
     }
 }

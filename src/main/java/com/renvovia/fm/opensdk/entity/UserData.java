@@ -51,10 +51,6 @@ public class UserData {
         this.diamond = diamond;
     }
 
-    public int getAge() {
-        return age;
-    }
-
     public void setAge(int age) {
         this.age = age;
     }
