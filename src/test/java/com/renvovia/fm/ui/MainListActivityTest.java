@@ -87,8 +87,10 @@ public class MainListActivityTest extends Watch {
     }
 
     @Test
-    public void albumTapOpensThePlayerAndBackTwiceExits() {
+    public void searchIconAndAlbumTapOpenTheirScreensAndBackTwiceExits() {
         openMain();
+        main.findViewById(R.id.story_cate_avatar).performClick();
+        assertEquals(SearchListActivity.class.getName(), nextStarted().getComponent().getClassName());
         clickAlbum(list, "成语故事");
         Intent player = nextStarted();
         assertEquals(PlayerLayoutActivityV2.class.getName(), player.getComponent().getClassName());

@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jxlib.mediaplayer.manager.MusicManager;
@@ -42,6 +43,7 @@ public class PlayerLayoutActivityV2Test extends Watch {
     public void playsTheFirstTrackAndTheRingPausesResumesAndSeeks() {
         openPlayer(1, "小熊过河");
         assertEquals("睡前小故事", text(R.id.audio_name).getText().toString());
+        waitFor(() -> ((ImageView) player.findViewById(R.id.image_playing_bg)).getDrawable() != null);
         assertEquals("101", MusicManager.getInstance().getNowPlayingSongId());
         assertTrue(MusicManager.getInstance().isPlaying());
 
@@ -80,11 +82,11 @@ public class PlayerLayoutActivityV2Test extends Watch {
         heart.performClick();
         assertEquals(1, dao.queryFavById(1));
         assertEquals("收藏成功", toast());
-        assertEquals(R.drawable.ic_liked, shadowOf(((android.widget.ImageView) heart).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_liked, shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId());
         heart.performClick();
         assertEquals(-1, dao.queryFavById(1));
         assertEquals("取消收藏", toast());
-        assertEquals(R.drawable.ic_like, shadowOf(((android.widget.ImageView) heart).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_like, shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId());
     }
 
     @Test
