@@ -6,6 +6,8 @@ import android.media.session.PlaybackState;
 import android.os.Looper;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.jx.chargelib.Purchases;
 import com.jxlib.mediaplayer.manager.MusicManager;
 import com.renvovia.fm.observer.ObserverManager;
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A watch with a SIM, a network and the stand-in servers; each test starts with the player,
- * the observers and the purchases as new.
+ * the observers, the purchases and the image loader as new.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Watch {
@@ -49,6 +51,10 @@ public abstract class Watch {
         ((List<?>) get(player, "listeners")).clear();
         ((List<?>) get(ObserverManager.getInstance(), "listeners")).clear();
         Purchases.clear();
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
+        set(RequestManagerRetriever.get(), "applicationManager", null);
     }
 
     /** Signs the watch's user in, as the launch does, with or without VIP. */
