@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.jx.chargelib.Purchases;
 import com.jxlib.mediaplayer.manager.MusicManager;
+import com.jxlib.mediaplayer.model.SongInfo;
 import com.renvovia.fm.observer.ObserverManager;
 import com.renvovia.fm.opensdk.entity.UserData;
 import com.renvovia.fm.ui.UserMode;
@@ -65,6 +66,15 @@ public abstract class Watch {
         user.setPackage_vip(packageVip);
         app.setUser(user);
         app.setUserMode(UserMode.ZTOS_USER);
+    }
+
+    /** A song as the app hands it to the player. */
+    protected static SongInfo song(int albumId, int songId, int isFree) {
+        SongInfo song = new SongInfo();
+        song.setAlbumId("" + albumId);
+        song.setSongId("" + songId);
+        song.setIsFree(isFree);
+        return song;
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -14,7 +14,6 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import static com.renvovia.fm.ui.MainListActivityTest.clickAlbum;
-import static com.renvovia.fm.ui.MainListActivityTest.song;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

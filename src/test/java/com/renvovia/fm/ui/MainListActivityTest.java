@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.jxlib.mediaplayer.manager.MusicManager;
-import com.jxlib.mediaplayer.model.SongInfo;
 import com.renvovia.fm.R;
 import com.renvovia.fm.Watch;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -101,14 +100,6 @@ public class MainListActivityTest extends Watch {
         assertEquals("再按一次退出", toast());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-    }
-
-    static SongInfo song(int albumId, int songId, int isFree) {
-        SongInfo song = new SongInfo();
-        song.setAlbumId("" + albumId);
-        song.setSongId("" + songId);
-        song.setIsFree(isFree);
-        return song;
     }
 
     @Test

@@ -23,7 +23,7 @@ public class PlaylistDetailActivityV2Test extends Watch {
 
     @Test
     public void tracksShowTheirLabelsAndTheOnePlayingAndTapPlaysAndReturns() {
-        MusicManager.getInstance().playMusicByInfo(MainListActivityTest.song(3, 302, 2));
+        MusicManager.getInstance().playMusicByInfo(song(3, 302, 2));
         PlaylistDetailActivityV2 list = openList(3);
         ListView tracks = list.findViewById(R.id.listview);
         waitFor(() -> tracks.getChildCount() == 3);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.media.session.PlaybackState;
 
 import com.jxlib.mediaplayer.manager.MusicManager;
-import com.jxlib.mediaplayer.model.SongInfo;
 import com.renvovia.fm.BaseApplication;
 import com.renvovia.fm.Watch;
 import com.renvovia.fm.sqlit.DataDao;
@@ -22,19 +21,10 @@ public class NotificationReceiverTest extends Watch {
         idleFor(10);
     }
 
-    private static SongInfo song(int isFree) {
-        SongInfo song = new SongInfo();
-        song.setAlbumId("1");
-        song.setSongId("101");
-        song.setAlbumName("睡前小故事");
-        song.setIsFree(isFree);
-        return song;
-    }
-
     @Test
     public void controlsPlayPauseAndFavourite() {
         MusicManager player = MusicManager.getInstance();
-        player.playMusicByInfo(song(1));
+        player.playMusicByInfo(song(1, 101, 1));
         send(BaseApplication.ACTION_PLAY_OR_PAUSE);
         assertEquals(PlaybackState.STATE_PAUSED, player.getState());
         send(BaseApplication.ACTION_PLAY_OR_PAUSE);
@@ -54,7 +44,7 @@ public class NotificationReceiverTest extends Watch {
 
     @Test
     public void nonFreeMusicIsStoppedForANonVipUser() {
-        MusicManager.getInstance().playMusicByInfo(song(0));
+        MusicManager.getInstance().playMusicByInfo(song(1, 101, 0));
         send(BaseApplication.ACTION_PRE);
         assertEquals(PlaybackState.STATE_STOPPED, MusicManager.getInstance().getState());
     }
