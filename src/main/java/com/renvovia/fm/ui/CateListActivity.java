@@ -482,6 +482,13 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
                     pst.setSongCover(trackData.getCover_url_large());
                     pst.setIsFree(trackData.getIs_free());
                     pst.setAlbumName(trackData.getAlbumname());
+                    pst.setPrice(trackData.getPrice());
+                    pst.setAlbumBuyDesc(trackData.getAlbumbuydesc());
+                    pst.setBuyDesc(trackData.getBuydesc());
+                    pst.setAlbumPlayPrice(trackData.getAlbumplayprice());
+                    pst.setAlbumPlayType(trackData.getAlbumplaytype());
+                    pst.setCostprice(trackData.getCostprice());
+                    pst.setAlbumPlayCostPrice(trackData.getAlbumplaycostprice());
 
                     // Repeat mode is set before playback starts so it applies to this track.
                     MusicManager.getInstance().setRepeatMode(1);

@@ -216,6 +216,7 @@ public class MainListActivity extends BaseActivity implements OnPlayerEventListe
         initPay();
         initPlayer();
         setPlayerListener();
+        uiHandler.sendEmptyMessage(isVipUser() ? 0 : 1);
 
         // Registration is paired with the remove in onDestroy, so the manager holds no reference
         // to a destroyed activity.

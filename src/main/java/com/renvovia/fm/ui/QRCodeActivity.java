@@ -36,9 +36,12 @@ public class QRCodeActivity extends BaseActivity {
         request.put("watch_userid", getUser_2().getWatch_userid());
         request.put("package", getPackageName());
         request.put("chargeType", chargeType);
-        // Callers put the ids as numbers or as text.
-        request.put("album_id", String.valueOf(extras.get("album_id")));
-        request.put("track_id", String.valueOf(extras.get("track_id")));
+        // Callers put the ids as numbers or as text, and only those that led here.
+        for (String id : new String[]{"album_id", "track_id"}) {
+            if (extras.containsKey(id)) {
+                request.put(id, String.valueOf(extras.get(id)));
+            }
+        }
 
         ((TextView) findViewById(R.id.qr_code_tv)).setText(chargeType == 2 ? "扫码购买VIP" : "扫码充值钻石");
         ((ImageView) findViewById(R.id.qr_code_iv)).setImageBitmap(createQRCode(new Gson().toJson(request)));

@@ -84,12 +84,19 @@ public class CateListActivityTest extends Watch {
     }
 
     @Test
-    public void vipNextTrackGoesThroughThePayCheck() {
+    public void vipAndPaidNextTracksGoThroughThePayCheck() {
         openFm(0);
         MusicManager.getInstance().playMusicByInfo(song(2, 201, 0));
         MusicManager.getInstance().skipToNext();
         waitFor(() -> "202".equals(MusicManager.getInstance().getNowPlayingSongId()));
         assertEquals("购买VIP后才能听哦", toast());
         assertFalse(MusicManager.getInstance().isPlaying());
+
+        MusicManager.getInstance().playMusicByInfo(song(3, 301, 2));
+        MusicManager.getInstance().skipToNext();
+        waitFor(() -> PayGateTest.shownBuyDialog() != null);
+        assertEquals("302", MusicManager.getInstance().getNowPlayingSongId());
+        assertFalse(MusicManager.getInstance().isPlaying());
+        assertTrue(texts(PayGateTest.shownBuyDialog().getWindow().getDecorView()).containsAll(Arrays.asList("购买全集(15钻)", "购买单集(1钻)")));
     }
 }

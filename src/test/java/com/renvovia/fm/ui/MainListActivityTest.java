@@ -59,6 +59,7 @@ public class MainListActivityTest extends Watch {
     public void recommendedAlbumsLoadMoreToTheEndAndRefreshReplaces() throws Exception {
         openMain();
         assertEquals(4, main.listAdapter.getCount());
+        assertTrue(texts(main).contains("非VIP用户"));
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("resume MainListActivity")));
         assertTrue(ShadowLog.getLogsForTag("ZmappUpdateUtil").stream().anyMatch(l -> l.msg.endsWith("no update")));
 

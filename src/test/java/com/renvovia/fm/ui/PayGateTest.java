@@ -2,11 +2,17 @@ package com.renvovia.fm.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.jx.chargelib.Purchases;
 import com.jxlib.mediaplayer.manager.MusicManager;
 import com.renvovia.fm.R;
@@ -150,10 +156,20 @@ public class PayGateTest extends Watch {
     }
 
     @Test
-    public void qrScreenShowsTheCodeToPay() {
+    public void qrScreenShowsTheCodeToPay() throws Exception {
         signIn(0);
         QRCodeActivity qr = open(QRCodeActivity.class, intent(QRCodeActivity.class).putExtra("chargeType", 2).putExtra("album_id", 3));
         assertTrue(texts(qr).contains("扫码购买VIP"));
         assertNotNull(((ImageView) qr.findViewById(R.id.qr_code_iv)).getDrawable());
+
+        // The top-up carries no ids, and its code holds none.
+        qr = open(QRCodeActivity.class, intent(QRCodeActivity.class).putExtra("chargeType", 1));
+        assertTrue(texts(qr).contains("扫码充值钻石"));
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_code_iv)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String request = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(request, request.contains("\"chargeType\":1") && !request.contains("album_id") && !request.contains("track_id"));
     }
 }
