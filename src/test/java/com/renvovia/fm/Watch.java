@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import host.AppStart;
 import host.StubServers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,14 @@ public abstract class Watch {
 
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The next screen started is of that type and carries that number; its intent is handed on. */
+    protected Intent assertStarted(Class<?> type, String extra, int value) {
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        assertEquals(value, next.getIntExtra(extra, -1));
+        return next;
     }
 
     protected static String toast() {

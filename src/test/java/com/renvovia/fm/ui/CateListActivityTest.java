@@ -1,6 +1,5 @@
 package com.renvovia.fm.ui;
 
-import android.content.Intent;
 import android.widget.ImageView;
 
 import com.jxlib.mediaplayer.manager.MusicManager;
@@ -28,12 +27,6 @@ public class CateListActivityTest extends Watch {
         fm = open(CateListActivity.class, intent(CateListActivity.class));
         list = fm.findViewById(R.id.recycler_view);
         waitFor(() -> texts(list).contains("唐诗三百首"));
-    }
-
-    private void assertStarted(Class<?> type, String extra, int value) {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        assertEquals(value, next.getIntExtra(extra, -1));
     }
 
     @Test

@@ -25,12 +25,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class ListScreensTest extends Watch {
 
-    private void assertOpensPlayer(int albumId) {
-        Intent player = nextStarted();
-        assertEquals(PlayerLayoutActivityV2.class.getName(), player.getComponent().getClassName());
-        assertEquals(albumId, player.getIntExtra("album_id", 0));
-    }
-
     @Test
     public void searchListsMatchesOrTheEmptyViewAndTapOpensThePlayer() {
         SearchListActivity search = open(SearchListActivity.class, intent(SearchListActivity.class));
@@ -51,7 +45,7 @@ public class ListScreensTest extends Watch {
         waitFor(() -> texts(list).contains("三字经"));
         assertEquals(View.GONE, empty.getVisibility());
         clickAlbum(list, "三字经");
-        assertOpensPlayer(6);
+        assertStarted(PlayerLayoutActivityV2.class, "album_id", 6);
     }
 
     @Test
@@ -64,9 +58,7 @@ public class ListScreensTest extends Watch {
         waitFor(() -> texts(list).contains("国学百科"));
 
         clickAlbum(list, "国学百科");
-        Intent albums = nextStarted();
-        assertEquals(AlbumListActivity.class.getName(), albums.getComponent().getClassName());
-        assertEquals(3, albums.getIntExtra("cate_id", 0));
+        Intent albums = assertStarted(AlbumListActivity.class, "cate_id", 3);
         assertEquals("国学百科", albums.getStringExtra("cate_name"));
     }
 
@@ -83,7 +75,7 @@ public class ListScreensTest extends Watch {
         waitFor(() -> !albums.refreshLayout.isRefreshing());
         assertEquals(3, albums.listAdapter.items.size());
         clickAlbum(list, "唐诗三百首");
-        assertOpensPlayer(5);
+        assertStarted(PlayerLayoutActivityV2.class, "album_id", 5);
     }
 
     @Test
@@ -98,7 +90,7 @@ public class ListScreensTest extends Watch {
         assertEquals(0, bought.mNextPageIndex);
         assertTrue(texts(list).contains("No more data"));
         clickAlbum(list, "三字经");
-        assertOpensPlayer(6);
+        assertStarted(PlayerLayoutActivityV2.class, "album_id", 6);
     }
 
     @Test
@@ -109,7 +101,7 @@ public class ListScreensTest extends Watch {
         assertTrue(texts(favs).contains("我喜欢的"));
         assertTrue(texts(list).contains("唐诗三百首"));
         clickAlbum(list, "唐诗三百首");
-        assertOpensPlayer(5);
+        assertStarted(PlayerLayoutActivityV2.class, "album_id", 5);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.renvovia.fm.ui;
 
-import android.content.Intent;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -92,9 +91,7 @@ public class MainListActivityTest extends Watch {
         main.findViewById(R.id.story_cate_avatar).performClick();
         assertEquals(SearchListActivity.class.getName(), nextStarted().getComponent().getClassName());
         clickAlbum(list, "成语故事");
-        Intent player = nextStarted();
-        assertEquals(PlayerLayoutActivityV2.class.getName(), player.getComponent().getClassName());
-        assertEquals(3, player.getIntExtra("album_id", 0));
+        assertStarted(PlayerLayoutActivityV2.class, "album_id", 3);
 
         main.onBackPressed();
         assertFalse(main.isFinishing());
@@ -121,9 +118,7 @@ public class MainListActivityTest extends Watch {
         MusicManager.getInstance().skipToNext();
         waitFor(() -> "202".equals(MusicManager.getInstance().getNowPlayingSongId()));
         assertFalse(MusicManager.getInstance().isPlaying());
-        Intent qr = nextStarted();
-        assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
-        assertEquals(2, qr.getIntExtra("chargeType", 0));
+        assertStarted(QRCodeActivity.class, "chargeType", 2);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.renvovia.fm.ui;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -59,12 +58,6 @@ public class PayGateTest extends Watch {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
-    private void assertQrScreen(int chargeType) {
-        Intent qr = nextStarted();
-        assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
-        assertEquals(chargeType, qr.getIntExtra("chargeType", 0));
-    }
-
     @Test
     public void paidAlbumWithTrackPriceOffersBothAndBuyingUnpaidOpensTopUp() {
         signIn(0);
@@ -77,7 +70,7 @@ public class PayGateTest extends Watch {
 
         dialog.findViewById(R.id.buy1).performClick();
         waitFor(() -> "余额不足,请扫码充值".equals(toast()));
-        assertQrScreen(1);
+        assertStarted(QRCodeActivity.class, "chargeType", 1);
     }
 
     @Test
@@ -114,7 +107,7 @@ public class PayGateTest extends Watch {
         play(2, "小星星");
         assertFalse(MusicManager.getInstance().isPlaying());
         assertEquals("购买VIP后才能听哦", toast());
-        assertQrScreen(2);
+        assertStarted(QRCodeActivity.class, "chargeType", 2);
     }
 
     @Test
@@ -125,7 +118,7 @@ public class PayGateTest extends Watch {
         assertEquals("购买VIP", label(dialog, R.id.buy1));
         assertEquals("购买单集(1钻)", label(dialog, R.id.buy2));
         dialog.findViewById(R.id.buy1).performClick();
-        assertQrScreen(2);
+        assertStarted(QRCodeActivity.class, "chargeType", 2);
     }
 
     @Test

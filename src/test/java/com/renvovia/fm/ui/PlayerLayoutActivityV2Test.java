@@ -100,9 +100,7 @@ public class PlayerLayoutActivityV2Test extends Watch {
     public void listButtonOpensTheTrackListOfThisAlbum() {
         openPlayer(1, "小熊过河");
         player.findViewById(R.id.play_privious_iv).performClick();
-        Intent list = nextStarted();
-        assertEquals(PlaylistDetailActivityV2.class.getName(), list.getComponent().getClassName());
-        assertEquals(1, list.getIntExtra("album_id", 0));
+        Intent list = assertStarted(PlaylistDetailActivityV2.class, "album_id", 1);
         assertEquals(101, list.getIntExtra("trackid", 0));
     }
 
