@@ -1,7 +1,8 @@
 /*
  * Stand-in for the watch's account and billing service (com.jx.chargelib), which this machine does
  * not have. It answers as a signed-in user without VIP and with no diamonds, so no purchase is ever
- * paid: checkBuy finds an item bought only when it is in "bought", which nothing here fills.
+ * paid: checkBuy finds an item bought only when it is in "bought", which nothing here fills. With
+ * no account signed in on the watch ("signedIn" false) it has no user info to give.
  */
 package com.jx.chargelib;
 
@@ -20,12 +21,16 @@ public class Charge {
     private static final int PAGE_COUNT = 10;
     private static final Charge instance = new Charge();
     final Set<String> bought = new LinkedHashSet<>();
+    boolean signedIn = true;
 
     public static Charge getInstance() {
         return instance;
     }
 
     public String getUserInfo(int userId, String imei, String imsi, String packageName) {
+        if (!signedIn) {
+            return "";
+        }
         Map<String, Object> user = answer();
         user.put("watch_userid", userId);
         user.put("imei", imei);

@@ -1,7 +1,7 @@
 package com.jx.chargelib;
 
 /**
- * Marks items bought in the billing stand-in, for tests only.
+ * Marks items bought, or the account signed out, in the billing stand-in, for tests only.
  */
 public class Purchases {
 
@@ -9,7 +9,12 @@ public class Purchases {
         Charge.getInstance().bought.add(item);
     }
 
+    public static void signOut() {
+        Charge.getInstance().signedIn = false;
+    }
+
     public static void clear() {
         Charge.getInstance().bought.clear();
+        Charge.getInstance().signedIn = true;
     }
 }

@@ -184,9 +184,10 @@ public class AlbumListActivity extends BaseActivity {
             @Override
             public void onError(int i, String s) {
                 Log.e("jx", "getCustomAlbum error:"+s);
-                // The refresh spinner stops on error too, but load-more is not marked finished
-                // here.
+                // The refresh spinner stops on error too, and load-more is finished so that the
+                // next scroll to the end asks for the same page again.
                 Toast.makeText(mContext, s+"_"+i, Toast.LENGTH_SHORT).show();
+                mRecyclerView.loadMoreFinish(false, true);
                 setRefresh(false);
 
             }

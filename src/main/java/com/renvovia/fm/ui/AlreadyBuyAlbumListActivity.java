@@ -173,6 +173,7 @@ public class AlreadyBuyAlbumListActivity extends BaseActivity {
             public void onError(int code, String message) {
                 Log.e("jx","getAlreadyBuyAlbum error:" + message);
                 Toast.makeText(mContext, message + "_" + code, Toast.LENGTH_SHORT).show();
+                mRecyclerView.loadMoreFinish(false, true);
                 setRefresh(false);
                 hiheLoadingDailog();
             }

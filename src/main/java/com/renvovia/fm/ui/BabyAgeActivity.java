@@ -66,7 +66,8 @@ public class BabyAgeActivity extends HorizontalActivity {
         findViewById(R.id.age_reduce_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                age--;
+                if (age > 0)
+                    age--;
                 mTvAge.setText(String.valueOf(age));
             }
         });

@@ -185,28 +185,24 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnT
 
 
     /**
-     * Dialogs are released only when the activity is a MainListActivity. Other activities keep
-     * their references until they are collected.
+     * The dialogs are dismissed and released with every activity, so no window outlives it.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
         //窗口释放
-        if (this instanceof MainListActivity) {
-            if (mDialog != null) {
-                mDialog.dismiss();
-                mDialog = null;
-            }
-            if (commomDialog != null) {
-                commomDialog.dismiss();
-                commomDialog = null;
-            }
-            if (buyDialog != null) {
-                buyDialog.dismiss();
-                buyDialog = null;
-            }
-
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+        if (commomDialog != null) {
+            commomDialog.dismiss();
+            commomDialog = null;
+        }
+        if (buyDialog != null) {
+            buyDialog.dismiss();
+            buyDialog = null;
         }
 
 

@@ -105,9 +105,9 @@ public class CateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if(getItemViewType(position) == TYPE_HEADER) return;
         if (baseHolder instanceof Holder) {
-            // The index is read at bind time and captured for the click. With a header, layout
-            // position 3 maps to items index 2.
-            final int pos = getRealPosition(baseHolder);
+            // The index is read at bind time and captured for the click. With a header, position
+            // 3 maps to items index 2.
+            final int pos = mHeaderView == null ? position : position - 1;
             final AlbumData object = items.get(pos);
             Holder holder = (Holder) baseHolder;
             holder.mTextView.setText(object.getAlbum_title());

@@ -49,7 +49,8 @@ import java.util.Map;
 public class CateListActivity extends BaseActivity implements OnPlayerEventListener, ObserverListener {
     private static final String TAG = "CateListActivity";
     /**
-     * Holds only the first instance created; later instances do not replace it (see onCreate).
+     * Holds only the first instance created; later instances do not replace it (see onCreate). It
+     * is cleared when that instance is destroyed.
      */
     private static CateListActivity mInstance;
     private LoadingDialog dialog;
@@ -235,7 +236,8 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
         setPlayerListener();
 
         setUserInfo();
-        // Removed again in onDestroy so the manager does not keep calling a destroyed activity.
+        // Removed again in onDestroy, with the player listener, so neither manager keeps calling a
+        // destroyed activity.
         ObserverManager.getInstance().add(this);
         initKnobEventEncoder();
     }
@@ -368,6 +370,10 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
         super.onDestroy();
         Log.d("jx", "onDestroy");
         ObserverManager.getInstance().remove(this);
+        MusicManager.getInstance().removePlayerEventListener(this);
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @Override
@@ -538,21 +544,21 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
     @Override
     public void onPlayerStart() {
         Log.d("jx", "onPlayerStart");
-        // The album id must be numeric for parseInt, and the song id for Integer.valueOf in the
-        // thread.
+        // An empty album id finds no album and an empty song id is not recorded; other ids must be
+        // numeric for parseInt and for Integer.valueOf in the thread.
         GlideHelper.CreatedGlide().load(R.drawable.ic_playing).into(mPlayIv);
         final SongInfo info = MusicManager.getInstance().getNowPlayingSongInfo();
         if (info == null) {
             return;
         }
         if (mTitle != null) {
-            final AlbumData data=  getAlbum(Integer.parseInt(info.getAlbumId()));
+            final AlbumData data=  TextUtils.isEmpty(info.getAlbumId()) ? null : getAlbum(Integer.parseInt(info.getAlbumId()));
             mTitle.setText(info.getSongName());
             //播放记录存数据库
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if(mDataDao != null && data != null){
+                    if(mDataDao != null && data != null && !TextUtils.isEmpty(info.getSongId())){
                         mDataDao.insertRecent(data.getAlbumid(),data.getAlbum_title(),data.getCover_url_large(),data.getIs_paid(),Integer.valueOf(info.getSongId()));
                     }
                 }

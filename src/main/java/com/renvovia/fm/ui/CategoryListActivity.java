@@ -152,6 +152,7 @@ public class CategoryListActivity extends BaseActivity{
             @Override
             public void onError(int i, String s) {
                 // The page index is unchanged on error, so a retry asks for the same page.
+                mRecyclerView.loadMoreFinish(false, true);
                 setRefresh(false);
             }
         });

@@ -46,7 +46,8 @@ public class CategpryAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setFooterView(View footerView) {
         mFooterView = footerView;
-        notifyItemInserted(0);
+        // The footer takes no row, so no row is inserted.
+        notifyDataSetChanged();
     }
 
     public View getFooterView() {
@@ -108,9 +109,9 @@ public class CategpryAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
 
         if (holder instanceof Holder) {
-            // This is the data index, not the adapter position. With a header, layout position 3
-            // maps to items index 2.
-            int pos = getRealPosition(holder);
+            // This is the data index, not the adapter position. With a header, position 3 maps
+            // to items index 2.
+            int pos = mHeaderView == null ? position : position - 1;
             final CustomCategoryData object = items.get(pos);
             Holder itemHolder = (Holder) holder;
             // Captured at bind time, so a click reports the index this holder was last bound with.

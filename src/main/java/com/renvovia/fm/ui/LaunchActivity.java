@@ -193,8 +193,8 @@ public class LaunchActivity extends BaseActivity {
                 CommonRequest.getWatchUserinfo(params, new IDataCallBack<UserData>() {
                     @Override
                     public void onSuccess(UserData data) {
-                        // Only a non-null success sends the message that moves the launch forward.
-                        // A null result or an error sends nothing.
+                        // A success signs the user in; an error moves the launch forward too, with
+                        // the user left a visitor, as closing the permission dialog does.
                         if (data != null) {
                             Log.d("zf", "UserData:" + data.toString());
                             BaseApplication.getApplication().setUser(data);
@@ -206,7 +206,7 @@ public class LaunchActivity extends BaseActivity {
 
                     @Override
                     public void onError(int code, String message) {
-
+                        uiHandler.sendEmptyMessage(0);
                     }
                 });
             }

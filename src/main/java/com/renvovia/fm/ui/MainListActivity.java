@@ -218,8 +218,8 @@ public class MainListActivity extends BaseActivity implements OnPlayerEventListe
         setPlayerListener();
         uiHandler.sendEmptyMessage(isVipUser() ? 0 : 1);
 
-        // Registration is paired with the remove in onDestroy, so the manager holds no reference
-        // to a destroyed activity.
+        // Registration is paired with the removes in onDestroy, so neither manager holds a
+        // reference to a destroyed activity.
         ObserverManager.getInstance().add(this);
 
         initKnobEventEncoder();
@@ -338,6 +338,7 @@ public class MainListActivity extends BaseActivity implements OnPlayerEventListe
         super.onDestroy();
         Log.d("jx","onDestroy");
         ObserverManager.getInstance().remove(this);
+        MusicManager.getInstance().removePlayerEventListener(this);
     }
 
     @Override
@@ -407,12 +408,14 @@ public class MainListActivity extends BaseActivity implements OnPlayerEventListe
                 setRefresh(false);
                 // Only error code 0 is retried. retryTimes is never reset in this class, so the
                 // three retries are shared by every request made during the activity's lifetime.
-                // After that, each error is shown as "message_code".
+                // After that, each error is shown as "message_code" and load-more is finished, so
+                // the next scroll to the end asks again.
                 if(code ==0&&retryTimes<MAX_RETRY_TIMES){
                     retryTimes++;
                     requestList();
                 }else{
                     Toast.makeText(mContext,message+"_"+code,Toast.LENGTH_SHORT).show();
+                    recyclerView.loadMoreFinish(false, true);
                 }
             }
         });
@@ -515,7 +518,7 @@ public class MainListActivity extends BaseActivity implements OnPlayerEventListe
                 .into(mPlayIv);
         final SongInfo info = MusicManager.getInstance().getNowPlayingSongInfo();
         Log.d("jx","onPlayerStart:"+info);
-        if(info!=null){
+        if(info!=null&&!TextUtils.isEmpty(info.getAlbumId())&&!TextUtils.isEmpty(info.getSongId())){
             // The recent-play insert runs on a separate thread to keep the database write off the
             // UI thread. info is final so the runnable can capture it.
             new Thread(new Runnable() {
@@ -549,8 +552,9 @@ public class MainListActivity extends BaseActivity implements OnPlayerEventListe
         Log.d("jx","onPlayCompletion");
         mPlayIv.setImageResource(R.drawable.ic_playing_white);
         // The finished track is reported (type 1, with its song and album id) before the next one
-        // is requested. A null info skips the report but still tries to advance.
-        if(info!=null){
+        // is requested. A null info or an empty album id skips the report but still tries to
+        // advance.
+        if(info!=null&&!TextUtils.isEmpty(info.getAlbumId())){
             Map<String, Object> map = new HashMap<>();
             map.put("type", 1);
             map.put("contentid", Integer.parseInt(info.getSongId()));

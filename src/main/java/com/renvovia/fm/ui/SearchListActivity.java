@@ -116,13 +116,17 @@ public class SearchListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
     }
-    private void requestList(String keyword) {
+    private void requestList(final String keyword) {
         Map<String, Object> map = new HashMap<>();
         map.put("keyword", keyword);
         map.put("type", "album_media");
         CommonRequest.getSearchAlbumList(map, new IDataCallBack<AlbumWrapper>() {
             @Override
             public void onSuccess(AlbumWrapper result) {
+                // A reply for a keyword that is no longer in the box comes too late and is dropped.
+                if (!keyword.equals(mSearchView.getText().toString())) {
+                    return;
+                }
                 List<AlbumData> datalist = result.getDataList();
                 // Old results are removed before the branch, so an empty answer clears the list
                 // and shows the empty view.

@@ -31,10 +31,9 @@ public class CommomDialogBuilder extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Private and never called by the code here, so listener stays null and onClick only closes on
-     * cancel.
+     * Until a listener is set, onClick only closes on cancel.
      */
-    private void setCloseListener( OnCloseListener listener) {
+    public void setCloseListener( OnCloseListener listener) {
         this.listener = listener;
     }
 
@@ -98,8 +97,8 @@ public class CommomDialogBuilder extends Dialog implements View.OnClickListener{
 
         public CommomDialogBuilder create() {
             LayoutInflater inflater = LayoutInflater.from(mContext);
-            // The inflated layout is never attached to the dialog with setContentView, so the
-            // views filled in below are not what the dialog displays.
+            // The inflated layout becomes the dialog's content, so the views filled in below are
+            // what the dialog displays.
             View layout = inflater.inflate(R.layout.dialog_commom, null);
             CommomDialogBuilder dialog = new CommomDialogBuilder(mContext,R.style.dialog);
             // Back cancels, but a touch outside does not.
@@ -141,6 +140,7 @@ public class CommomDialogBuilder extends Dialog implements View.OnClickListener{
                 titleTxt.setVisibility(View.GONE);
             }
 
+            dialog.setContentView(layout);
             return dialog;
 
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
+import com.jx.chargelib.Purchases;
 import com.renvovia.fm.R;
 import com.renvovia.fm.Watch;
 
@@ -26,6 +27,15 @@ public class LaunchActivityTest extends Watch {
         idleFor(600);
         assertEquals(MainListActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void launchWithoutUserInfoGoesOnAsAVisitor() {
+        Purchases.signOut();
+        open(LaunchActivity.class, intent(LaunchActivity.class));
+        idleFor(600);
+        assertEquals(MainListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserMode.VISITOR, app.getUserMode());
     }
 
     @Test

@@ -9,9 +9,16 @@ import com.jx.chargelib.Purchases;
 import com.renvovia.fm.R;
 import com.renvovia.fm.Watch;
 import com.renvovia.fm.sqlit.DataDao;
+import com.yanzhenjie.kalle.simple.SimpleBodyRequest;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Set;
+
+import host.StubServers;
 
 import static com.renvovia.fm.ui.MainListActivityTest.clickAlbum;
 import static com.renvovia.fm.ui.MainListActivityTest.pullToRefresh;
@@ -26,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class ListScreensTest extends Watch {
 
     @Test
-    public void searchListsMatchesOrTheEmptyViewAndTapOpensThePlayer() {
+    public void searchListsMatchesOrTheEmptyViewAndTapOpensThePlayer() throws Exception {
         SearchListActivity search = open(SearchListActivity.class, intent(SearchListActivity.class));
         EditText box = search.findViewById(R.id.et_search);
         RecyclerView list = search.findViewById(R.id.recycler_view);
@@ -44,6 +51,17 @@ public class ListScreensTest extends Watch {
         box.setText("三字");
         waitFor(() -> texts(list).contains("三字经"));
         assertEquals(View.GONE, empty.getVisibility());
+
+        // a reply for an earlier keyword that comes after the one for 三字 is not shown
+        Field field = SimpleBodyRequest.class.getDeclaredField("RUNNING");
+        field.setAccessible(true);
+        Set<?> running = (Set<?>) field.get(null);
+        int before = running.size();
+        Method request = SearchListActivity.class.getDeclaredMethod("requestList", String.class);
+        request.setAccessible(true);
+        request.invoke(search, "故事");
+        waitFor(() -> running.size() == before);
+        assertFalse(texts(list).contains("成语故事"));
         clickAlbum(list, "三字经");
         assertStarted(PlayerLayoutActivityV2.class, "album_id", 6);
     }
@@ -60,6 +78,46 @@ public class ListScreensTest extends Watch {
         clickAlbum(list, "国学百科");
         Intent albums = assertStarted(AlbumListActivity.class, "cate_id", 3);
         assertEquals("国学百科", albums.getStringExtra("cate_name"));
+
+        // a footer set on the shown list adds no row
+        categories.listAdapter.setFooterView(new View(categories));
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 320);
+        assertTrue(texts(list).contains("国学百科"));
+    }
+
+    private static boolean loadingMore(SwipeMenuRecyclerView list) {
+        try {
+            return (boolean) get(list, "isLoadMore");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void failedLoadMoreIsAskedAgainOnTheNextScroll() throws Exception {
+        CategoryListActivity categories = open(CategoryListActivity.class, intent(CategoryListActivity.class));
+        SwipeMenuRecyclerView list = categories.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(list).contains("儿歌童谣"));
+        AlbumListActivity albums = open(AlbumListActivity.class, intent(AlbumListActivity.class).putExtra("cate_id", 3));
+        SwipeMenuRecyclerView albumList = albums.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(albumList).contains("三字经"));
+        // as if the server had said that a second page of albums follows
+        albums.mNextPageIndex = 2;
+        albumList.loadMoreFinish(false, true);
+
+        StubServers.stop();
+        try {
+            scrollToEnd(list);
+            scrollToEnd(albumList);
+            waitFor(() -> !loadingMore(list) && !loadingMore(albumList));
+        } finally {
+            StubServers.start();
+        }
+        scrollToEnd(list);
+        scrollToEnd(albumList);
+        waitFor(() -> texts(list).contains("国学百科"));
+        waitFor(() -> albums.mNextPageIndex == 0);
     }
 
     @Test

@@ -8,12 +8,18 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.jxlib.mediaplayer.manager.MusicManager;
+import com.jxlib.mediaplayer.model.SongInfo;
 import com.renvovia.fm.R;
 import com.renvovia.fm.Watch;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import host.StubServers;
 
@@ -72,16 +78,51 @@ public class MainListActivityTest extends Watch {
     }
 
     @Test
-    public void failedLoadIsRetriedThreeTimesThenShown() throws Exception {
+    public void failedLoadMoreIsRetriedThreeTimesThenShownAndAskedAgainOnTheNextScroll() throws Exception {
+        openMain();
         StubServers.stop();
         try {
-            signIn(0);
-            main = open(MainListActivity.class, intent(MainListActivity.class));
+            scrollToEnd(list);
             waitFor(() -> toast() != null);
             assertEquals(app.getString(R.string.http_exception_network) + "_0", toast());
             assertEquals(3, get(main, "retryTimes"));
         } finally {
             StubServers.start();
+        }
+        scrollToEnd(list);
+        waitFor(() -> main.listAdapter.getCount() == 6);
+    }
+
+    @Test
+    public void destroyedListsNoLongerFollowThePlayer() throws Exception {
+        signIn(0);
+        ActivityController<MainListActivity> mainList = Robolectric.buildActivity(MainListActivity.class, intent(MainListActivity.class)).setup();
+        ActivityController<CateListActivity> myFm = Robolectric.buildActivity(CateListActivity.class, intent(CateListActivity.class)).setup();
+        List<?> listeners = (List<?>) get(MusicManager.getInstance(), "listeners");
+        assertTrue(listeners.contains(mainList.get()) && listeners.contains(myFm.get()));
+        mainList.destroy();
+        myFm.destroy();
+        assertTrue(listeners.isEmpty());
+    }
+
+    @Test
+    public void songWithoutAnAlbumIdStartsAndEndsWithoutACrash() throws Exception {
+        openMain();
+        CateListActivity myFm = open(CateListActivity.class, intent(CateListActivity.class));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            SongInfo song = song(1, 101, 1);
+            song.setAlbumId("");
+            song.setSongName("小熊过河");
+            MusicManager.getInstance().playMusicByInfo(song);
+            assertTrue(texts(myFm).contains("小熊过河"));
+            MusicManager.getInstance().skipToNext();
+            Thread.sleep(200);
+            assertTrue(crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 

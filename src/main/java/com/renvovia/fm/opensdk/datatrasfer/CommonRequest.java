@@ -270,11 +270,15 @@ public class CommonRequest {
                             back.onError(data.getResult(), "");
                         }
                     }
+                } else if (back != null) {
+                    back.onError(-1000, userJson);
                 }
             } catch (Exception e) {
                 if (back != null)
                     back.onError(-1000, e.getMessage());
             }
+        } else if (back != null) {
+            back.onError(-1000, "");
         }
     }
 
@@ -396,11 +400,15 @@ public class CommonRequest {
                             back.onError(data.getResult(), data.getErr_msg());
                         }
                     }
+                } else if (back != null) {
+                    back.onError(-1000, buyJson);
                 }
             } catch (Exception e) {
                 if (back != null)
                     back.onError(-1000, e.getMessage());
             }
+        } else if (back != null) {
+            back.onError(-1000, "");
         }
     }
 
