@@ -59,7 +59,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
     private void favorite(Context context){
         SongInfo info = MusicManager.getInstance().getNowPlayingSongInfo();
-        if(info == null)
+        if(info == null || TextUtils.isEmpty(info.getAlbumId()))
             return;
         DataDao dao = new DataDao(BaseApplication.getApplication().getSqliteUtils());
         int id = Integer.valueOf(info.getAlbumId());

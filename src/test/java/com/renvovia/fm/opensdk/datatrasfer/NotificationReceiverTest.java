@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.session.PlaybackState;
 
 import com.jxlib.mediaplayer.manager.MusicManager;
+import com.jxlib.mediaplayer.model.SongInfo;
 import com.renvovia.fm.BaseApplication;
 import com.renvovia.fm.Watch;
 import com.renvovia.fm.sqlit.DataDao;
@@ -35,6 +36,11 @@ public class NotificationReceiverTest extends Watch {
         DataDao dao = new DataDao(app.getSqliteUtils());
         send(BaseApplication.ACTION_FAVORITE);
         assertEquals(1, dao.queryFavById(1));
+        send(BaseApplication.ACTION_FAVORITE);
+        assertEquals(-1, dao.queryFavById(1));
+        SongInfo noAlbum = song(1, 101, 1);
+        noAlbum.setAlbumId("");
+        player.playMusicByInfo(noAlbum);
         send(BaseApplication.ACTION_FAVORITE);
         assertEquals(-1, dao.queryFavById(1));
 
