@@ -98,7 +98,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The header view is bound by whoever provides it, so nothing is set here.
         if (getItemViewType(i) == TYPE_HEADER) return;
         if (holder instanceof Holder) {
-            int pos = getRealPosition(holder);
+            int pos = getRealPosition(i);
             final AlbumData album = items.get(pos);
             Holder tag =(Holder) holder;
             tag.mTextView.setText(album.getAlbum_title());
@@ -133,11 +133,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
     /**
-     * Uses layout position and subtracts one for the header. With no header, for example, position
+     * Takes the bound adapter position and subtracts one for the header. With no header, for example, position
      * 3 maps to item 3; with a header it maps to item 2.
      */
-    public int getRealPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.getLayoutPosition();
+    public int getRealPosition(int position) {
         return mHeaderView == null ? position : position - 1;
     }
 

@@ -107,7 +107,7 @@ public class CateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (baseHolder instanceof Holder) {
             // The index is read at bind time and captured for the click. With a header, position
             // 3 maps to items index 2.
-            final int pos = mHeaderView == null ? position : position - 1;
+            final int pos = getRealPosition(position);
             final AlbumData object = items.get(pos);
             Holder holder = (Holder) baseHolder;
             holder.mTextView.setText(object.getAlbum_title());
@@ -137,8 +137,7 @@ public class CateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public int getRealPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.getLayoutPosition();
+    public int getRealPosition(int position) {
         return mHeaderView == null ? position : position - 1;
     }
 

@@ -111,7 +111,7 @@ public class CategpryAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof Holder) {
             // This is the data index, not the adapter position. With a header, position 3 maps
             // to items index 2.
-            int pos = mHeaderView == null ? position : position - 1;
+            int pos = getRealPosition(position);
             final CustomCategoryData object = items.get(pos);
             Holder itemHolder = (Holder) holder;
             // Captured at bind time, so a click reports the index this holder was last bound with.
@@ -131,8 +131,7 @@ public class CategpryAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-    public int getRealPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.getLayoutPosition();
+    public int getRealPosition(int position) {
         return mHeaderView == null ? position : position - 1;
     }
 
