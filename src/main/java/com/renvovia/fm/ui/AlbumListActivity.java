@@ -56,8 +56,8 @@ public class AlbumListActivity extends BaseActivity {
         // A missing cate_id falls back to 0, and that value is sent to the server as is.
         mCateId = getIntent().getIntExtra("cate_id",0);
 
-        mTextView = (TextView) findViewById(R.id.clsname_tv);
-        mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_view);
+        mTextView = findViewById(R.id.clsname_tv);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mTextView.setText(mCateName);
 
         listAdapter = new AlbumListAdapter();
@@ -75,7 +75,7 @@ public class AlbumListActivity extends BaseActivity {
 
             }
         });
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -117,7 +117,7 @@ public class AlbumListActivity extends BaseActivity {
             @Override
             public void dispatchEvent(int direction,long downTime,float[] r) {
                 Log.d("KnobEventEncoder", "dispatchEvent()...direction=" + direction);
-                AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.story_cate_appBarLayout);
+                AppBarLayout appBarLayout = findViewById(R.id.story_cate_appBarLayout);
                 Log.d("KnobEventEncoder", "dispatchEvent()...appBarLayout=" + appBarLayout);
                 if (appBarLayout != null) {
                     // Direction 2 expands the app bar; any other direction collapses it.

@@ -156,10 +156,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
             // The header's views belong to its owner, so no child lookups happen for it.
             if (itemView == mHeaderView) return;
-            mImageView = (RoundedImageView) itemView.findViewById(R.id.item_grid_cate_img);
-            mTextView = (TextView) itemView.findViewById(R.id.item_grid_cate_name);
-            mImageViewPlaying = (ImageView) itemView.findViewById(R.id.playing_state_iv);
-            mImageViewVip = (ImageView) itemView.findViewById(R.id.qr_vip_code);
+            mImageView = itemView.findViewById(R.id.item_grid_cate_img);
+            mTextView = itemView.findViewById(R.id.item_grid_cate_name);
+            mImageViewPlaying = itemView.findViewById(R.id.playing_state_iv);
+            mImageViewVip = itemView.findViewById(R.id.qr_vip_code);
         }
     }
     /**

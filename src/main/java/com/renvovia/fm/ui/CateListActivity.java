@@ -118,10 +118,10 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
         mContext = this;
 
         mDataDao = new DataDao(BaseApplication.getApplication().getSqliteUtils());
-        mPlayIv = (ImageView) findViewById(R.id.story_cate_playing);
-        mIcon = (ImageView) findViewById(R.id.story_cate_avatar);
-        mTitle = (TextView) findViewById(R.id.story_cate_username_tv);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mPlayIv = findViewById(R.id.story_cate_playing);
+        mIcon = findViewById(R.id.story_cate_avatar);
+        mTitle = findViewById(R.id.story_cate_username_tv);
+        mRecyclerView = findViewById(R.id.recycler_view);
         listAdapter = new CateAdapter();
         mRecyclerView.setAdapter(listAdapter);
         // Must run after listAdapter is created, because setHeader installs the header through
@@ -248,7 +248,7 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
             @Override
             public void dispatchEvent(int direction, long pulseTime, float[] speeds) {
                 Log.d("KnobEventEncoder", "dispatchEvent()...direction=" + direction);
-                AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.story_cate_appBarLayout);
+                AppBarLayout appBarLayout = findViewById(R.id.story_cate_appBarLayout);
                 Log.d("KnobEventEncoder", "dispatchEvent()...appBarLayout=" + appBarLayout);
                 // The app bar is looked up on every knob event; if the layout has none, the event
                 // only logs.
@@ -342,7 +342,7 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
         });
 
         //分类
-        mTvMore = (TextView) header.findViewById(R.id.more_iv);
+        mTvMore = header.findViewById(R.id.more_iv);
         mTvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

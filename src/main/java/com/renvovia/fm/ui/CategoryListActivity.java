@@ -41,7 +41,7 @@ public class CategoryListActivity extends BaseActivity{
         setContentView(R.layout.activity_category);
         mContext = this;
         type = getIntent().getIntExtra("type",0);
-        mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         listAdapter = new CategpryAdapterV2();
         mRecyclerView.setAdapter(listAdapter);
         setHeader(mRecyclerView);
@@ -52,7 +52,7 @@ public class CategoryListActivity extends BaseActivity{
                 requestList();
             }
         });
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -86,7 +86,7 @@ public class CategoryListActivity extends BaseActivity{
             @Override
             public void dispatchEvent(int direction, long pulseTime, float[] speeds) {
                 Log.d("KnobEventEncoder", "dispatchEvent()...direction=" + direction);
-                AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.story_cate_appBarLayout);
+                AppBarLayout appBarLayout = findViewById(R.id.story_cate_appBarLayout);
                 Log.d("KnobEventEncoder", "dispatchEvent()...appBarLayout=" + appBarLayout);
                 if (appBarLayout != null) {
                     boolean expand = false;

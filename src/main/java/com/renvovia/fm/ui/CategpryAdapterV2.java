@@ -180,10 +180,10 @@ public class CategpryAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (view == mHeaderView) {
                 return;
             }
-            mImageView = (RoundedImageView) view.findViewById(R.id.item_grid_cate_img);
-            mTextView = (TextView) view.findViewById(R.id.item_grid_cate_name);
-            mImageViewPlaying = (ImageView) view.findViewById(R.id.playing_state_iv);
-            mImageViewVip = (ImageView)view.findViewById(R.id.qr_vip_code);
+            mImageView = view.findViewById(R.id.item_grid_cate_img);
+            mTextView = view.findViewById(R.id.item_grid_cate_name);
+            mImageViewPlaying = view.findViewById(R.id.playing_state_iv);
+            mImageViewVip = view.findViewById(R.id.qr_vip_code);
         }
     }
 

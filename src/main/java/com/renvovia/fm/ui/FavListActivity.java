@@ -43,8 +43,8 @@ public class FavListActivity extends BaseActivity{
         setContentView(R.layout.activity_recentandfav_layout);
         mContext = this;
         type = getIntent().getIntExtra("type", 0);
-        mTextView = (TextView) findViewById(R.id.clsname_tv);
-        mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.fav_content);
+        mTextView = findViewById(R.id.clsname_tv);
+        mRecyclerView = findViewById(R.id.fav_content);
         mEmptyView = findViewById(R.id.empty_layout);
         if (type == 1) mTextView.setText("我喜欢的");
         else mTextView.setText("最近收听");
@@ -69,7 +69,7 @@ public class FavListActivity extends BaseActivity{
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -87,7 +87,7 @@ public class FavListActivity extends BaseActivity{
             @Override
             public void dispatchEvent(int direction, long eventTime, float[] velocities) {
                 Log.d("KnobEventEncoder", "dispatchEvent()...direction=" + direction);
-                AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.story_cate_appBarLayout);
+                AppBarLayout appBarLayout = findViewById(R.id.story_cate_appBarLayout);
                 Log.d("KnobEventEncoder", "dispatchEvent()...appBarLayout=" + appBarLayout);
                 if (appBarLayout != null) {
                     // Direction 2 expands the app bar, and any other direction collapses it.

@@ -167,20 +167,20 @@ public class PlayerLayoutActivityV2 extends BaseActivity  implements OnPlayerEve
     }
 
     private void initView() {
-        mImagePlayingBgIv = (ImageView) findViewById(R.id.image_playing_bg);
-        mPlayerTitleTv = (TextView) findViewById(R.id.audio_name);
-        mPlayerDescTv = (TextView) findViewById(R.id.audio_chapter_name);
-        mPlaypriviousIv = (ImageView) findViewById(R.id.play_privious_iv);
-        mPlayNextIv = (ImageView) findViewById(R.id.play_next_iv);
-        mPlayerProgress = (RoundProgressBar) findViewById(R.id.round_progress_bar);
-        mVolIv = (ImageView) findViewById(R.id.volume_iv);
-        mLikeIv = (ImageView) findViewById(R.id.like_iv);
+        mImagePlayingBgIv = findViewById(R.id.image_playing_bg);
+        mPlayerTitleTv = findViewById(R.id.audio_name);
+        mPlayerDescTv = findViewById(R.id.audio_chapter_name);
+        mPlaypriviousIv = findViewById(R.id.play_privious_iv);
+        mPlayNextIv = findViewById(R.id.play_next_iv);
+        mPlayerProgress = findViewById(R.id.round_progress_bar);
+        mVolIv = findViewById(R.id.volume_iv);
+        mLikeIv = findViewById(R.id.like_iv);
 
         // 音量控制部分
-        mVolControl = (View) findViewById(R.id.volume_change_RL);
-        mVolAddIv = (ImageView) findViewById(R.id.volume_add_iv);
-        mVolSubIv = (ImageView) findViewById(R.id.volume_delete_iv);
-        mVolSeek = (SeekBar) findViewById(R.id.play_volumn_seek_bar);
+        mVolControl = findViewById(R.id.volume_change_RL);
+        mVolAddIv = findViewById(R.id.volume_add_iv);
+        mVolSubIv = findViewById(R.id.volume_delete_iv);
+        mVolSeek = findViewById(R.id.play_volumn_seek_bar);
 
         // Selection is set here and again in onResume, so a marquee-ellipsized line scrolls if the
         // layout uses one.

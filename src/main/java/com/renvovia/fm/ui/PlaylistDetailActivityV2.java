@@ -99,7 +99,7 @@ public class PlaylistDetailActivityV2 extends BaseActivity {
                 finish();
             }
         });
-        mTextView = (TextView) findViewById(R.id.empty_tv);
+        mTextView = findViewById(R.id.empty_tv);
         mTextView.setVisibility(View.GONE);
         mTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -270,11 +270,11 @@ public class PlaylistDetailActivityV2 extends BaseActivity {
             View rowView = convertView;
             // A recycled row reuses the holder stored in its tag, and only new rows are inflated.
             if (rowView == null) {
-                rowView = (View) LayoutInflater.from(mContext).inflate(R.layout.track_content, parent, false);
+                rowView = LayoutInflater.from(mContext).inflate(R.layout.track_content, parent, false);
                 holder = new ViewHolder();
                 holder.content = (ViewGroup) rowView;
-                holder.title = (TextView) rowView.findViewById(R.id.song_title);
-                holder.tag = (TextView) rowView.findViewById(R.id.item_chapter_tag);
+                holder.title = rowView.findViewById(R.id.song_title);
+                holder.tag = rowView.findViewById(R.id.item_chapter_tag);
                 rowView.setTag(holder);
             } else {
                 holder = (ViewHolder) rowView.getTag();
@@ -290,8 +290,8 @@ public class PlaylistDetailActivityV2 extends BaseActivity {
             }
             ViewHolder holder = (ViewHolder) view.getTag();
             // Looks the views up again before refilling them, so the holder matches this view.
-            holder.title = (TextView) view.findViewById(R.id.song_title);
-            holder.tag = (TextView) view.findViewById(R.id.item_chapter_tag);
+            holder.title = view.findViewById(R.id.song_title);
+            holder.tag = view.findViewById(R.id.item_chapter_tag);
             setData(holder, position);
         }
 

@@ -132,10 +132,10 @@ public class BuyDialog extends Dialog implements View.OnClickListener{
      * Runs from onCreate and applies everything the setters stored before the views existed.
      */
     public void initView() {
-        contentTxt = (TextView) findViewById(R.id.content);
-        buy1Txt = (TextView)findViewById(R.id.buy1);
+        contentTxt = findViewById(R.id.content);
+        buy1Txt = findViewById(R.id.buy1);
         buy1Txt.setOnClickListener(this);
-        buy2Txt = (TextView) findViewById(R.id.buy2);
+        buy2Txt = findViewById(R.id.buy2);
         buy2Txt.setOnClickListener(this);
 
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){

@@ -143,11 +143,11 @@ public class CommomDialog extends Dialog implements View.OnClickListener{
      * 初始化界面的确定和取消监听器
      */
     public void initView() {
-        contentTxt = (TextView) findViewById(R.id.content);
-        titleTxt = (TextView)findViewById(R.id.title);
-        submitTxt = (TextView) findViewById(R.id.submit);
+        contentTxt = findViewById(R.id.content);
+        titleTxt = findViewById(R.id.title);
+        submitTxt = findViewById(R.id.submit);
         submitTxt.setOnClickListener(this);
-        cancelImage = (ImageView) findViewById(R.id.cancel);
+        cancelImage = findViewById(R.id.cancel);
         cancelImage.setOnClickListener(this);
 
         // FROM_HTML_MODE_COMPACT needs API 24 (N) or higher.

@@ -105,11 +105,11 @@ public class CommomDialogBuilder extends Dialog implements View.OnClickListener{
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
 
-            contentTxt = (TextView) layout.findViewById(R.id.content);
-            titleTxt = (TextView)layout.findViewById(R.id.title);
-            submitTxt = (TextView) layout.findViewById(R.id.submit);
+            contentTxt = layout.findViewById(R.id.content);
+            titleTxt = layout.findViewById(R.id.title);
+            submitTxt = layout.findViewById(R.id.submit);
             submitTxt.setOnClickListener(dialog);
-            cancelImage = (ImageView) layout.findViewById(R.id.cancel);
+            cancelImage = layout.findViewById(R.id.cancel);
             cancelImage.setOnClickListener(dialog);
 
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){

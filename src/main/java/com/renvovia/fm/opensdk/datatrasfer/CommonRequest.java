@@ -64,7 +64,7 @@ public class CommonRequest {
     public static void getCategories(Map<String, Object> param, final IDataCallBack<CategoryWrapper> callback) {
         String body = new Gson().toJson(param);
         Log.d("jx", "body:" + body);
-        ((SimpleBodyRequest.Api) Kalle.post(TransferConstants.CATEGORY_LIST).body(new JsonBody(body)).tag(mContext))
+        Kalle.post(TransferConstants.CATEGORY_LIST).body(new JsonBody(body)).tag(mContext)
                 .perform(new SimpleCallback<CategoryWrapper>(mContext) {
                     @Override
                     public void onResponse(SimpleResponse<CategoryWrapper, String> response) {
@@ -88,7 +88,7 @@ public class CommonRequest {
         setBaseMap(param);
         final String body = new Gson().toJson(param);
         Log.d("jx", "getAlbumList body:" + body);
-        ((SimpleBodyRequest.Api) Kalle.post(TransferConstants.ALBUMS_LIST).body(new JsonBody(body)).tag(mContext))
+        Kalle.post(TransferConstants.ALBUMS_LIST).body(new JsonBody(body)).tag(mContext)
                 .perform(new SimpleCallback<AlbumWrapper>(mContext) {
                     @Override
                     public void onResponse(SimpleResponse<AlbumWrapper, String> response) {
@@ -111,7 +111,7 @@ public class CommonRequest {
         setBaseMap(param);
         final String body = new Gson().toJson(param);
         Log.d("jx", "getTracks body:" + body);
-        ((SimpleBodyRequest.Api) Kalle.post(TransferConstants.TRACK_LIST).body(new JsonBody(body)).tag(mContext))
+        Kalle.post(TransferConstants.TRACK_LIST).body(new JsonBody(body)).tag(mContext)
                 .perform(new SimpleCallback<TrackWrapper>(mContext) {
                     @Override
                     public void onResponse(SimpleResponse<TrackWrapper, String> response) {
@@ -131,7 +131,7 @@ public class CommonRequest {
         setBaseMap(param);
         final String body = new Gson().toJson(param);
         Log.d("jx", "getAlbum body:" + body);
-        ((SimpleBodyRequest.Api) Kalle.post(TransferConstants.ALBUM_INFO).body(new JsonBody(body)).tag(mContext))
+        Kalle.post(TransferConstants.ALBUM_INFO).body(new JsonBody(body)).tag(mContext)
                 .perform(new SimpleCallback<AlbumData>(mContext) {
                     @Override
                     public void onResponse(SimpleResponse<AlbumData, String> response) {
@@ -151,7 +151,7 @@ public class CommonRequest {
         setBaseMap(param);
         final String body = new Gson().toJson(param);
         Log.d("jx", "getTrackOne body:" + body);
-        ((SimpleBodyRequest.Api) Kalle.post(TransferConstants.TRACK_ONE).body(new JsonBody(body)).tag(mContext))
+        Kalle.post(TransferConstants.TRACK_ONE).body(new JsonBody(body)).tag(mContext)
                 .perform(new SimpleCallback<TrackData>(mContext) {
                     @Override
                     public void onResponse(SimpleResponse<TrackData, String> response) {
@@ -173,7 +173,7 @@ public class CommonRequest {
         setBaseMap(param);
         final String body = new Gson().toJson(param);
         Log.d("jx", "getSearchAlbumList body:" + body);
-        ((SimpleBodyRequest.Api) Kalle.post(TransferConstants.SEARCH_ALBUM).body(new JsonBody(body)).tag(mContext))
+        Kalle.post(TransferConstants.SEARCH_ALBUM).body(new JsonBody(body)).tag(mContext)
                 .perform(new SimpleCallback<AlbumWrapper>(mContext) {
                     @Override
                     public void onResponse(SimpleResponse<AlbumWrapper, String> response) {
@@ -193,7 +193,7 @@ public class CommonRequest {
         setBaseMap(param);
         final String body = new Gson().toJson(param);
         Log.d("jx", "getRecommondAlbum body:" + body);
-        ((SimpleBodyRequest.Api) Kalle.post(TransferConstants.GET_RECOMMOND).body(new JsonBody(body)).tag(mContext))
+        Kalle.post(TransferConstants.GET_RECOMMOND).body(new JsonBody(body)).tag(mContext)
                 .perform(new SimpleCallback<AlbumWrapper>(mContext) {
                     @Override
                     public void onResponse(SimpleResponse<AlbumWrapper, String> response) {
@@ -212,7 +212,7 @@ public class CommonRequest {
         setBaseMap(param);
         final String body = new Gson().toJson(param);
         Log.d("jx", "getCustomAlbum body:" + body);
-        ((SimpleBodyRequest.Api) Kalle.post(TransferConstants.GET_CUSTOM_ALBUM).body(new JsonBody(body)).tag(mContext))
+        Kalle.post(TransferConstants.GET_CUSTOM_ALBUM).body(new JsonBody(body)).tag(mContext)
                 .perform(new SimpleCallback<AlbumWrapper>(mContext) {
                     @Override
                     public void onResponse(SimpleResponse<AlbumWrapper, String> response) {
@@ -231,7 +231,7 @@ public class CommonRequest {
         setBaseMap(param);
         final String body = new Gson().toJson(param);
         Log.d("jx", "getCustomAlbumCategory body:" + body);
-        ((SimpleBodyRequest.Api) Kalle.post(TransferConstants.GET_CUSTOM_ALBUM_CATEGORY).body(new JsonBody(body)).tag(mContext))
+        Kalle.post(TransferConstants.GET_CUSTOM_ALBUM_CATEGORY).body(new JsonBody(body)).tag(mContext)
                 .perform(new SimpleCallback<CustomCategoryWrapper>(mContext) {
                     @Override
                     public void onResponse(SimpleResponse<CustomCategoryWrapper, String> response) {
@@ -369,7 +369,7 @@ public class CommonRequest {
         setBaseMap(param);
         final String body = new Gson().toJson(param);
         Log.d("jx", "body:" + body);
-        ((SimpleBodyRequest.Api) Kalle.post(TransferConstants.UPDATELOAD).body(new JsonBody(body)).tag(mContext))
+        Kalle.post(TransferConstants.UPDATELOAD).body(new JsonBody(body)).tag(mContext)
                 .perform(new SimpleCallback<HttpEntity>(mContext) {
                     @Override
                     public void onResponse(SimpleResponse<HttpEntity, String> response) {
