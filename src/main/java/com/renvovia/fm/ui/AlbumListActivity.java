@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.jx.knobencoder.KnobEventEncoder;
 import com.renvovia.fm.BaseApplication;
 import com.renvovia.fm.R;
+import com.renvovia.fm.opensdk.constants.TransferConstants;
 import com.renvovia.fm.opensdk.datatrasfer.CommonRequest;
 import com.renvovia.fm.opensdk.datatrasfer.IDataCallBack;
 import com.renvovia.fm.opensdk.entity.AlbumData;
@@ -120,8 +121,8 @@ public class AlbumListActivity extends BaseActivity {
                 AppBarLayout appBarLayout = findViewById(R.id.story_cate_appBarLayout);
                 Log.d("KnobEventEncoder", "dispatchEvent()...appBarLayout=" + appBarLayout);
                 if (appBarLayout != null) {
-                    // Direction 2 expands the app bar; any other direction collapses it.
-                    appBarLayout.setExpanded(direction == 2);
+                    // Turning up expands the app bar; any other direction collapses it.
+                    appBarLayout.setExpanded(direction == KnobEventEncoder.DIRECTION_UP);
                 }
             }
         });
@@ -153,7 +154,7 @@ public class AlbumListActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("cateid", mCateId);
         params.put("page", mNextPageIndex);
-        params.put("count", 20);
+        params.put("count", TransferConstants.DEFAULT_PAGE_SIZE);
 
         CommonRequest.getCustomAlbum(params,new IDataCallBack<AlbumWrapper>(){
             @Override

@@ -73,7 +73,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnT
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         //新版本启用滑动关闭，旧版本去掉应用的Title
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             getWindow().requestFeature(Window.FEATURE_SWIPE_TO_DISMISS);
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -85,8 +85,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnT
         mContext = getApplicationContext();
         user = BaseApplication.getApplication().getUser_2();
         userMode = BaseApplication.getApplication().getUserMode();
-        // Uses the same file name as SHARED_PREFERENCES_KEY; the two must stay equal.
-        mSharedPrefs = getSharedPreferences("com.jx.media.prefs",
+        mSharedPrefs = getSharedPreferences(SHARED_PREFERENCES_KEY,
                 Context.MODE_PRIVATE);
         if (commomDialog == null)
             commomDialog = new CommomDialog(this);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -104,7 +105,7 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
     public static CateListActivity getInstance() {
         return mInstance;
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -254,8 +255,8 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
                 // only logs.
                 if (appBarLayout != null) {
                     boolean expand = false;
-                    // Direction 2 expands the app bar; any other direction collapses it.
-                    if (direction == 2) {
+                    // Turning up expands the app bar; any other direction collapses it.
+                    if (direction == KnobEventEncoder.DIRECTION_UP) {
                         expand = true;
                     }
                     appBarLayout.setExpanded(expand);

@@ -90,7 +90,7 @@ public class CategoryListActivity extends BaseActivity{
                 Log.d("KnobEventEncoder", "dispatchEvent()...appBarLayout=" + appBarLayout);
                 if (appBarLayout != null) {
                     boolean expand = false;
-                    if (direction == 2) {
+                    if (direction == KnobEventEncoder.DIRECTION_UP) {
                         expand = true;
                     }
                     appBarLayout.setExpanded(expand);

@@ -35,9 +35,7 @@ public class CategpryAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setHeaderView(View headerView) {
         mHeaderView = headerView;
-        // TYPE_HEADER is 0, so this reports an insertion at adapter position 0, where the header
-        // row goes.
-        notifyItemInserted(TYPE_HEADER);
+        notifyItemInserted(0);
     }
 
     public View getHeaderView() {

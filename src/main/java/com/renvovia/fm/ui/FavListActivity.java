@@ -90,8 +90,8 @@ public class FavListActivity extends BaseActivity{
                 AppBarLayout appBarLayout = findViewById(R.id.story_cate_appBarLayout);
                 Log.d("KnobEventEncoder", "dispatchEvent()...appBarLayout=" + appBarLayout);
                 if (appBarLayout != null) {
-                    // Direction 2 expands the app bar, and any other direction collapses it.
-                    appBarLayout.setExpanded(direction == 2);
+                    // Turning up expands the app bar, and any other direction collapses it.
+                    appBarLayout.setExpanded(direction == KnobEventEncoder.DIRECTION_UP);
                 }
             }
         });

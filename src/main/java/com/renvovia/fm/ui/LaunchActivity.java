@@ -83,7 +83,7 @@ public class LaunchActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Window features must be requested before super.onCreate and setContentView add content,
         // or requestFeature throws.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             getWindow().requestFeature(Window.FEATURE_SWIPE_TO_DISMISS);
         } else {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);

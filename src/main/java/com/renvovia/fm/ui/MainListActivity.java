@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -109,7 +110,7 @@ public class MainListActivity extends BaseActivity implements OnPlayerEventListe
     private    final int MAX_RETRY_TIMES = 3;
     private    int retryTimes = 0;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -234,9 +235,9 @@ public class MainListActivity extends BaseActivity implements OnPlayerEventListe
                 AppBarLayout appBarLayout = findViewById(R.id.story_cate_appBarLayout);
                 Log.d("KnobEventEncoder", "dispatchEvent()...appBarLayout=" + appBarLayout);
                 if (appBarLayout != null) {
-                    // Direction 2 expands the app bar and every other direction collapses it. The
+                    // Turning up expands the app bar and every other direction collapses it. The
                     // bar is looked up on each event and skipped if the layout lacks it.
-                    appBarLayout.setExpanded(directionKey == 2);
+                    appBarLayout.setExpanded(directionKey == KnobEventEncoder.DIRECTION_UP);
                 }
             }
         });
