@@ -74,8 +74,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void addData(Object obj){
-        AlbumData album = (AlbumData) obj;
-        items.add(album);
+        items.add((AlbumData) obj);
         notifyDataSetChanged();
     }
     @Override

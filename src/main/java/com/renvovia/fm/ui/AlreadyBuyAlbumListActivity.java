@@ -140,7 +140,6 @@ public class AlreadyBuyAlbumListActivity extends BaseActivity {
 
                 if(!isEmpty){
                     for (AlreadyBuyItem v : datas) {
-                        AlbumData vv = new AlbumData();
                         String item_id = v.getBuyitem();
                         String[] ss = item_id.split("_");
                         // Ids containing an underscore are skipped, so only plain ids such as

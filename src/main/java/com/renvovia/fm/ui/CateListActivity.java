@@ -134,8 +134,7 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
                 if (data != null) {
                     Log.d("jx", "getAlbum :" + data.toString());
                     // When checkUserModeAndShow returns true, the click is dropped.
-                    boolean isShow = checkUserModeAndShow();
-                    if(isShow){
+                    if (checkUserModeAndShow()) {
                         return;
                     }
 
@@ -160,8 +159,7 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
         findViewById(R.id.story_cate_toolbar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isShow = checkUserModeAndShow();
-                if(isShow){
+                if (checkUserModeAndShow()) {
                     return;
                 }
 
@@ -192,8 +190,7 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
         mIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isShow = checkUserModeAndShow();
-                if(isShow){
+                if (checkUserModeAndShow()) {
                     return;
                 }
 
@@ -213,8 +210,7 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
             @Override
             public void onClick(View v) {
 
-                boolean isShow = checkUserModeAndShow();
-                if (isShow) {
+                if (checkUserModeAndShow()) {
                     return;
                 }
 
@@ -226,7 +222,7 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
             }
         });
 
-        if (MusicManager.getInstance().isPlaying() == false) {
+        if (!MusicManager.getInstance().isPlaying()) {
             mTitle.setText("未播放");
         }
 
@@ -254,12 +250,8 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
                 // The app bar is looked up on every knob event; if the layout has none, the event
                 // only logs.
                 if (appBarLayout != null) {
-                    boolean expand = false;
                     // Turning up expands the app bar; any other direction collapses it.
-                    if (direction == KnobEventEncoder.DIRECTION_UP) {
-                        expand = true;
-                    }
-                    appBarLayout.setExpanded(expand);
+                    appBarLayout.setExpanded(direction == KnobEventEncoder.DIRECTION_UP);
                 }
             }
         });
@@ -298,7 +290,7 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
         Log.d("jx", "getState:" + MusicManager.getInstance().getState());
         // The icon changes only when something is playing and song info is available; otherwise
         // the current image stays.
-        if (MusicManager.getInstance().isPlaying() == true && MusicManager.getInstance().getNowPlayingSongInfo() != null) {
+        if (MusicManager.getInstance().isPlaying() && MusicManager.getInstance().getNowPlayingSongInfo() != null) {
             if (mPlayIv != null) {
                 GlideHelper.CreatedGlide()
                         .load(R.drawable.ic_playing)
@@ -320,8 +312,7 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
         header.findViewById(R.id.like_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isShow = checkUserModeAndShow();
-                if(isShow){
+                if (checkUserModeAndShow()) {
                     return;
                 }
 

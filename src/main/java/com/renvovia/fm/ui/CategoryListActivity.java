@@ -89,11 +89,7 @@ public class CategoryListActivity extends BaseActivity{
                 AppBarLayout appBarLayout = findViewById(R.id.story_cate_appBarLayout);
                 Log.d("KnobEventEncoder", "dispatchEvent()...appBarLayout=" + appBarLayout);
                 if (appBarLayout != null) {
-                    boolean expand = false;
-                    if (direction == KnobEventEncoder.DIRECTION_UP) {
-                        expand = true;
-                    }
-                    appBarLayout.setExpanded(expand);
+                    appBarLayout.setExpanded(direction == KnobEventEncoder.DIRECTION_UP);
                 }
             }
         });
@@ -134,17 +130,14 @@ public class CategoryListActivity extends BaseActivity{
                     listAdapter.addDatas(list);
                     listAdapter.notifyDataSetChanged();
                 }
-                boolean emptyResult = false;
-                if (list == null || list.isEmpty()) {
-                    emptyResult = true;
-                }
+                boolean emptyResult = list == null || list.isEmpty();
                 // Without page info the index stays as it is, and the next load more asks for the
                 // same page again.
                 if (vData.getPage() != null) {
                     mNextPageIndex = vData.getPage().getNextPage();
                 }
                 // The second argument is true while the server reports a non-zero next page.
-                mRecyclerView.loadMoreFinish(emptyResult, (mNextPageIndex == 0) ? false : true);
+                mRecyclerView.loadMoreFinish(emptyResult, mNextPageIndex != 0);
 
                 setRefresh(false);
             }

@@ -107,13 +107,11 @@ public class CategpryAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
 
         if (holder instanceof Holder) {
-            // This is the data index, not the adapter position. With a header, position 3 maps
-            // to items index 2.
-            int pos = getRealPosition(position);
+            // This is the data index, not the adapter position, captured for the click. With a
+            // header, position 3 maps to items index 2.
+            final int pos = getRealPosition(position);
             final CustomCategoryData object = items.get(pos);
             Holder itemHolder = (Holder) holder;
-            // Captured at bind time, so a click reports the index this holder was last bound with.
-            final int finalPos = pos;
             itemHolder.mTextView.setText(object.getName());
             GlideHelper.CreatedGlide().load(object.getCover_url()).into(itemHolder.mImageView);
             itemHolder.mImageViewPlaying.setVisibility(View.GONE);
@@ -121,7 +119,7 @@ public class CategpryAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View view) {
                     if (mListener != null) {
-                        mListener.onItemClick(finalPos, object);
+                        mListener.onItemClick(pos, object);
                     }
                 }
             });

@@ -399,7 +399,7 @@ public class MainListActivity extends BaseActivity implements OnPlayerEventListe
                 // The first flag reports an empty or missing page. The second says whether more
                 // pages remain, and a next page of 0 is read as the end. If the reply has no page
                 // info, mNextPageIndex keeps its old value and decides this flag.
-                recyclerView.loadMoreFinish(isError, mNextPageIndex == 0? false:true);
+                recyclerView.loadMoreFinish(isError, mNextPageIndex != 0);
                 setRefresh(false);
             }
 

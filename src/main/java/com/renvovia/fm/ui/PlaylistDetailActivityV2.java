@@ -117,9 +117,8 @@ public class PlaylistDetailActivityV2 extends BaseActivity {
     /**
      * Reads mPage, which stays null until a request has succeeded.
      */
-    private boolean hasMore() {
-        boolean noMore = (mPage.getNextPage() == 0) ? true : false;
-        return noMore;
+    private boolean isLastPage() {
+        return mPage.getNextPage() == 0;
     }
     /**
      * Redraws one row only if it is on screen. The offset is counted from the first visible row.
@@ -247,7 +246,7 @@ public class PlaylistDetailActivityV2 extends BaseActivity {
 
         @Override
         public int getCount() {
-            if (mSongInfo == null || mSongInfo == null) {
+            if (mSongInfo == null) {
                 return 0;
             } else {
                 return mSongInfo.size();
