@@ -99,14 +99,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof Holder) {
             int pos = getRealPosition(i);
             final AlbumData album = items.get(pos);
-            Holder tag =(Holder) holder;
-            tag.mTextView.setText(album.getAlbum_title());
-            GlideHelper.CreatedGlide().load(album.getCover_url_large()).into(tag.mImageView);
+            Holder itemHolder = (Holder) holder;
+            itemHolder.mTextView.setText(album.getAlbum_title());
+            GlideHelper.CreatedGlide().load(album.getCover_url_large()).into(itemHolder.mImageView);
 
 
             // Hidden first because holders are recycled and may still show an indicator from
             // another album.
-            tag.mImageViewPlaying.setVisibility(View.GONE);
+            itemHolder.mImageViewPlaying.setVisibility(View.GONE);
 
             SongInfo nowPlayingSongInfo = MusicManager.getInstance()
                     .getNowPlayingSongInfo();
@@ -114,12 +114,12 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The player stores album ids as strings, so the int id is converted before comparing.
             if (nowPlayingSongInfo!=null && MusicManager.getInstance().isPlaying() && nowPlayingSongInfo.getAlbumId()
                     .equals(String.valueOf(album.getAlbumid()))){
-                tag.mImageViewPlaying.setVisibility(View.VISIBLE);
-                GlideHelper.CreatedGlide().load(R.drawable.ic_playing).into(tag.mImageViewPlaying);
+                itemHolder.mImageViewPlaying.setVisibility(View.VISIBLE);
+                GlideHelper.CreatedGlide().load(R.drawable.ic_playing).into(itemHolder.mImageViewPlaying);
 
             }
 
-            tag.mImageView.setOnClickListener(new View.OnClickListener() {
+            itemHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mListener!=null){

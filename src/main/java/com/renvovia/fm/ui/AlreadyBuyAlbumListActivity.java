@@ -75,10 +75,10 @@ public class AlreadyBuyAlbumListActivity extends BaseActivity {
 
         listAdapter.setOnItemClickListener(new AlbumListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int pos, final AlbumData dd) {
-                if(null == dd) return;
+            public void onItemClick(int pos, final AlbumData album) {
+                if(null == album) return;
                 Intent intent = new Intent(AlreadyBuyAlbumListActivity.this,PlayerLayoutActivityV2.class);
-                intent.putExtra("album_id",dd.getAlbumid());
+                intent.putExtra("album_id",album.getAlbumid());
                 startActivity(intent);
             }
         });
@@ -139,12 +139,12 @@ public class AlreadyBuyAlbumListActivity extends BaseActivity {
                 }
 
                 if(!isEmpty){
-                    for (AlreadyBuyItem v : datas) {
-                        String item_id = v.getBuyitem();
-                        String[] ss = item_id.split("_");
+                    for (AlreadyBuyItem item : datas) {
+                        String item_id = item.getBuyitem();
+                        String[] parts = item_id.split("_");
                         // Ids containing an underscore are skipped, so only plain ids such as
                         // "123" are looked up as albums.
-                        if(ss.length > 1){
+                        if(parts.length > 1){
                             continue;
                         }
                         // Each album is added from its own callback, so rows appear in the order

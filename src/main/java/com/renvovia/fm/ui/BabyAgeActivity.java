@@ -41,8 +41,8 @@ public class BabyAgeActivity extends HorizontalActivity {
                 finish();
             }
             else{
-                String code = (String) msg.obj;
-                Toast.makeText(mContext, code, Toast.LENGTH_SHORT).show();
+                String text = (String) msg.obj;
+                Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -108,19 +108,19 @@ public class CateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The index is read at bind time and captured for the click. With a header, position
             // 3 maps to items index 2.
             final int pos = getRealPosition(position);
-            final AlbumData object = items.get(pos);
+            final AlbumData album = items.get(pos);
             Holder holder = (Holder) baseHolder;
-            holder.mTextView.setText(object.getAlbum_title());
-            GlideHelper.CreatedGlide().load(object.getCover_url_large()).into(holder.mImageView);
+            holder.mTextView.setText(album.getAlbum_title());
+            GlideHelper.CreatedGlide().load(album.getCover_url_large()).into(holder.mImageView);
             // Holders are recycled, so the badge is hidden first to drop state left over from
             // another album.
             holder.mImageViewPlaying.setVisibility(View.GONE);
 
-            SongInfo mPlayingSongInfo = MusicManager.getInstance().getNowPlayingSongInfo();
+            SongInfo playingSongInfo = MusicManager.getInstance().getNowPlayingSongInfo();
             // The badge shows only while playback is active and the album id, as text, equals the
             // playing song's album id.
-            if(null != mPlayingSongInfo && MusicManager.getInstance().isPlaying()
-                    && String.valueOf(object.getAlbumid()).equals(mPlayingSongInfo.getAlbumId()))
+            if(null != playingSongInfo && MusicManager.getInstance().isPlaying()
+                    && String.valueOf(album.getAlbumid()).equals(playingSongInfo.getAlbumId()))
             {
                 holder.mImageViewPlaying.setVisibility(View.VISIBLE);
                 GlideHelper.CreatedGlide().load(R.drawable.ic_playing).into(holder.mImageViewPlaying);
@@ -130,7 +130,7 @@ public class CateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) {
-                        mListener.onItemClick(pos, object);
+                        mListener.onItemClick(pos, album);
                     }
                 }
             });

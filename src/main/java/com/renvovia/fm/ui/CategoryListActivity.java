@@ -150,8 +150,8 @@ public class CategoryListActivity extends BaseActivity{
             }
         });
     }
-    private void setRefresh(final boolean load){
-        refreshLayout.setRefreshing(load);
+    private void setRefresh(final boolean isRefresh){
+        refreshLayout.setRefreshing(isRefresh);
     }
 
 }

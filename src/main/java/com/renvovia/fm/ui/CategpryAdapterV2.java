@@ -110,16 +110,16 @@ public class CategpryAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // This is the data index, not the adapter position, captured for the click. With a
             // header, position 3 maps to items index 2.
             final int pos = getRealPosition(position);
-            final CustomCategoryData object = items.get(pos);
+            final CustomCategoryData category = items.get(pos);
             Holder itemHolder = (Holder) holder;
-            itemHolder.mTextView.setText(object.getName());
-            GlideHelper.CreatedGlide().load(object.getCover_url()).into(itemHolder.mImageView);
+            itemHolder.mTextView.setText(category.getName());
+            GlideHelper.CreatedGlide().load(category.getCover_url()).into(itemHolder.mImageView);
             itemHolder.mImageViewPlaying.setVisibility(View.GONE);
             itemHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mListener != null) {
-                        mListener.onItemClick(pos, object);
+                        mListener.onItemClick(pos, category);
                     }
                 }
             });

@@ -59,11 +59,11 @@ public class FavListActivity extends BaseActivity{
             @Override
             public void onItemClick(int position, LocalAlbum albumData) {
                 if (albumData != null) {
-                    Intent _intent = new Intent(FavListActivity.this, PlayerLayoutActivityV2.class);
-                    _intent.putExtra("album_id", albumData.getAlbumId());
-                    _intent.putExtra("album_paid",albumData.getPaid());
-                    _intent.putExtra("recent_id",albumData.getTrackid());
-                    startActivity(_intent);
+                    Intent intent = new Intent(FavListActivity.this, PlayerLayoutActivityV2.class);
+                    intent.putExtra("album_id", albumData.getAlbumId());
+                    intent.putExtra("album_paid",albumData.getPaid());
+                    intent.putExtra("recent_id",albumData.getTrackid());
+                    startActivity(intent);
                     MobclickAgentUtil.onEventClickAlbums(mContext, albumData.getAlbumName());
                 }
             }

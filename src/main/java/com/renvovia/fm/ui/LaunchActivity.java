@@ -55,7 +55,7 @@ public class LaunchActivity extends BaseActivity {
     /**
      * Waits 500 ms on a new main-thread Handler before switching activities.
      */
-    private final void RunMain() {
+    private void RunMain() {
         Handler handler = new Handler();
         ActivityRunable runnable = new ActivityRunable(this);
         handler.postDelayed(runnable, 500);
@@ -224,7 +224,7 @@ public class LaunchActivity extends BaseActivity {
         }
 
         @Override
-        public final void run() {
+        public void run() {
             context.startActivity(new Intent(context, MainListActivity.class));
             // Finishes so that Back from the main list does not return to the launch screen.
             context.finish();

@@ -57,7 +57,7 @@ public class MainListActivity extends BaseActivity implements OnPlayerEventListe
     TextView  mTitle;
     Context   mContext;
     CateAdapter listAdapter;
-    private static final String TAG = "CateListActivity";
+    private static final String TAG = "MainListActivity";
     SwipeMenuRecyclerView recyclerView;
     SwipeRefreshLayout refreshLayout;
 

@@ -122,25 +122,25 @@ public class PlayerLayoutActivityV2 extends BaseActivity  implements OnPlayerEve
     }
 
     private void showErrorDialog(int lastId) {
-        AlertDialog.Builder dialog11 = new AlertDialog.Builder(this);
-        dialog11.setIcon(R.drawable.bbteacher_icon);
-        dialog11.setTitle("温馨提示");
-        dialog11.setMessage("是否继续上次播放？");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setIcon(R.drawable.bbteacher_icon);
+        builder.setTitle("温馨提示");
+        builder.setMessage("是否继续上次播放？");
 
-        dialog11.setPositiveButton("继续播放", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("继续播放", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 getTrackOne(lastId);
             }
         });
-        dialog11.setNegativeButton("从头开始", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("从头开始", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 getTrackOne(mCurPlayingSongId);
             }
         });
-        dialog11.setCancelable(false);
-        dialog11.show();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -282,13 +282,13 @@ public class PlayerLayoutActivityV2 extends BaseActivity  implements OnPlayerEve
     }
 
     /**
-     * idx is sent as the track id. The loading dialog is shown here and hidden in both callbacks.
+     * The loading dialog is shown here and hidden in both callbacks.
      */
-    private void getTrackOne(int idx) {
+    private void getTrackOne(int trackId) {
         showLoadingDailog();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("albumid", album_id);
-        map.put("trackid", idx);
+        map.put("trackid", trackId);
         CommonRequest.getTrackOne(map, new IDataCallBack<TrackData>() {
             @Override
             public void onSuccess(@Nullable TrackData trackData) {

@@ -148,9 +148,9 @@ public class PlaylistDetailActivityV2 extends BaseActivity {
         map.put("page", 1);
         CommonRequest.getTracks(map, new IDataCallBack<TrackWrapper>() {
             @Override
-            public void onSuccess(TrackWrapper _track) {
-                List<TrackData> datalist = _track.getDataList();
-                mPage = _track.getPage();
+            public void onSuccess(TrackWrapper tracks) {
+                List<TrackData> datalist = tracks.getDataList();
+                mPage = tracks.getPage();
                 // An empty result keeps any earlier list. The empty hint appears only if nothing
                 // has been loaded yet.
                 if (datalist == null || datalist.size() == 0) {
@@ -162,7 +162,7 @@ public class PlaylistDetailActivityV2 extends BaseActivity {
                     // Cleared first so that a retry replaces the rows instead of adding a second
                     // copy.
                     mSongInfo.clear();
-                    int indx = 0;
+                    int index = 0;
                     for (TrackData data : datalist) {
                         SongInfo info = new SongInfo();
                         // Ids are stored as strings, because the now-playing check compares string
@@ -183,18 +183,18 @@ public class PlaylistDetailActivityV2 extends BaseActivity {
                         // 100 ms later, setSelection pins that row in place.
                         SongInfo lastInfo = MusicManager.getInstance().getNowPlayingSongInfo();
                         if(lastInfo != null && lastInfo.getSongId().equals(""+data.getId())) {
-                            mListView.smoothScrollToPosition(indx);
+                            mListView.smoothScrollToPosition(index);
                             // The loop counter keeps changing, so the Runnable needs a copy of its
                             // current value.
-                            int finalPostion = indx;
+                            int position = index;
                             mListView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mListView.setSelection(finalPostion);
+                                    mListView.setSelection(position);
                                 }
                             }, 100);
                         }
-                        indx++;
+                        index++;
                     }
                     if (mSongInfo.size() == 0) {
                         mTextView.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class PlaylistDetailActivityV2 extends BaseActivity {
             }
 
             @Override
-            public void onError(int erron, String str) {
+            public void onError(int code, String message) {
                 // An error keeps the current rows and shows the retry hint only when the list is
                 // empty.
                 hiheLoadingDailog();

@@ -65,10 +65,10 @@ public class NotificationReceiver extends BroadcastReceiver {
         int id = Integer.valueOf(info.getAlbumId());
         int existId = dao.queryFavById(Integer.valueOf(info.getAlbumId()));
         String albumName = info.getAlbumName();
-        String albumTitle = info.getAlbumCover();
+        String albumCover = info.getAlbumCover();
 
         if(id != existId){
-            long insert = dao.insertFav(id,albumName,albumTitle);
+            long insert = dao.insertFav(id,albumName,albumCover);
             if (insert > 0) {
                 MusicManager.getInstance().updateFavoriteUI(true);
 
