@@ -122,8 +122,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnT
     }
 
     private void builderLoadDialog() {
-        LoadingDialog.Builder customBuilder = new LoadingDialog.Builder(
-                (this))
+        LoadingDialog.Builder customBuilder = new LoadingDialog.Builder(this)
                 .setMessage("请稍后...")
                 .setCancelable(true)
                 .setCancelOutside(false);

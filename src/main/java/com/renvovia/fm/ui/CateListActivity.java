@@ -462,13 +462,12 @@ public class CateListActivity extends BaseActivity implements OnPlayerEventListe
 
 
         MobclickAgentUtil.onEventTrackPlayComplete(mContext,songInfo.getSongName(),songInfo.getAlbumName());
-        int trackids = Integer.valueOf(MusicManager.getInstance().getNowPlayingSongId());
         // The next track is assumed to be the current id plus one in the same album. For example,
         // after track 1057 it requests trackid 1058.
-        trackids = trackids+1;
+        int trackId = Integer.valueOf(MusicManager.getInstance().getNowPlayingSongId()) + 1;
         Map<String, Object> map = new HashMap<>();
         map.put("albumid", Integer.valueOf(songInfo.getAlbumId()));
-        map.put("trackid", trackids);
+        map.put("trackid", trackId);
         CommonRequest.getTrackOne(map, new IDataCallBack<TrackData>() {
             @Override
             public void onSuccess(@Nullable TrackData trackData) {

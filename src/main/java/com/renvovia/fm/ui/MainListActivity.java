@@ -176,7 +176,7 @@ public class MainListActivity extends BaseActivity implements OnPlayerEventListe
 
                 SongInfo info = MusicManager.getInstance().getNowPlayingSongInfo();
                 if(info!=null){
-                    // The empty check must come before the parse below, because Integer.valueOf
+                    // The empty check must come before the parse below, because Integer.parseInt
                     // throws on an empty string.
                     if(TextUtils.isEmpty(info.getAlbumId())){
                         Toast.makeText(MainListActivity.this,"播放数据异常",Toast.LENGTH_SHORT).show();
@@ -184,7 +184,7 @@ public class MainListActivity extends BaseActivity implements OnPlayerEventListe
                     }
                     Log.d("jx","getNowPlayingSongInfo:"+info.toString());
                     Intent intent = new Intent(MainListActivity.this,PlayerLayoutActivityV2.class);
-                    intent.putExtra("album_id",Integer.valueOf(info.getAlbumId()).intValue());
+                    intent.putExtra("album_id",Integer.parseInt(info.getAlbumId()));
                     startActivity(intent);
                 }else{
                     Toast.makeText(MainListActivity.this,"当前没有播放内容",Toast.LENGTH_SHORT).show();
